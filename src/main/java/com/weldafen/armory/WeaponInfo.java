@@ -1,0 +1,641 @@
+package com.weldafen.armory;
+
+import com.weldafen.splinky.R;
+
+/**
+ * Provides the details and statistics associated with each weapon
+ * for easy access. Contains only information and does not handle 
+ * or run any other program functions.
+ */
+public class WeaponInfo {
+	
+	/* Contains the ids of all the touch screen controlled weapons */
+	public static int [] allTouchWeapons = { 102, 106, 105, 104, 107, 108, 101 };
+	/* Contains the ids of all the button controlled weapons */
+	public static int [] allButtonWeapons = { 150, 154, 153, 152, 151 };
+	/* Contains the ids of all quantitative ammo weapons */
+	public static int [] ammoWeapons = { 102, 152, 153, 106, 105, 104, 107, 108, 154, 150, 151 };
+	
+	// Freeze blast parameters
+	public final int freezeBlastRadiusSeed = 5;
+	
+	/**
+	 * Cost of the given upgrade at the given level
+	 * 
+	 * @param itemId Item ID of the evolution upgraded
+	 * @param curLvl Current level of the evolution upgraded
+	 * @return Cost of the upgrade
+	 */
+	public int getCost(int itemId, int curLvl) {
+		double upgradeCost = 0;
+		// These are the base costs at level 0. Ids without a case, such as 17 or any weapon id,
+		// stay 0 and so cost 0 at every level.
+		switch(itemId) {
+		case 1:
+			upgradeCost = 8;
+			break;
+		case 2:
+			upgradeCost = 250;
+			break;
+		case 3:
+			upgradeCost = 7;
+			break;
+		case 4:
+			upgradeCost = 10;
+			break;
+		case 5:
+			upgradeCost = 8;
+			break;
+		case 6:
+			upgradeCost = 5;
+			break;
+		case 7:
+			upgradeCost = 10;
+			break;
+		case 8:
+			upgradeCost = 10;
+			break;
+		case 9:
+			upgradeCost = 15;
+			break;
+		case 10:
+			upgradeCost = 5;
+			break;
+		case 11:
+			upgradeCost = 8;
+			break;
+		case 12:
+			upgradeCost = 8;
+			break;
+		case 13:
+			upgradeCost = 500;
+			break;
+		case 14:
+			upgradeCost = 15;
+			break;
+		case 15:
+			upgradeCost = 10;
+			break;
+		case 16:
+			upgradeCost = 10;
+			break;
+		case 18:
+			upgradeCost = 15;
+			break;
+		case 19:
+			upgradeCost = 7;
+			break;
+		case 20:
+			upgradeCost = 15;
+			break;
+		case 21:
+			upgradeCost = 10;
+			break;
+		case 22:
+			upgradeCost = 10;
+			break;
+		case 23:
+			upgradeCost = 8;
+			break;
+		case 24:
+			upgradeCost = 10;
+			break;
+		case 25:
+			upgradeCost = 8;
+			break;
+			
+		}
+		
+		// Use the level of the evolution to determine the final cost
+		for(int i = 0; i < curLvl; i++)
+			upgradeCost = upgradeCost*1.8;
+		
+		// The cost is the base multiplied by 1.8 once per current level, then truncated. Item 1 at
+		// level 2 gives 8*1.8*1.8 = 25.92, which becomes 25. A level of 0 or below returns the
+		// base. Very large results saturate at Integer.MAX_VALUE when cast to int.
+		return (int) upgradeCost;
+	}
+	
+	/**
+	 * Take a weapon id and return its icon
+	 * 
+	 * @param id Item id
+	 * @return The picture id
+	 */
+	public int getPicture(int id) {
+		
+		// Ids without a case, including every upgrade item id, return 0.
+		int res = 0; 
+		
+		switch(id) {
+		
+		// Touch controlled weapons
+		case 101 :
+			res = R.drawable.plasma_gun_icon;
+			break;
+		
+		case 102 :
+			res = R.drawable.rocket_bomb_icon;
+			break;
+		
+		// Id 103 has an icon and a description, but it is in none of the static id arrays and has
+		// no resupply cost or amount.
+		case 103 :
+			res = R.drawable.teleport_icon;
+			break;
+			
+		case 104 :
+			res = R.drawable.plasma_turret_icon;
+			break;
+			
+		case 105 :
+			res = R.drawable.ice_turret_icon;
+			break;
+			
+		case 106 :
+			res = R.drawable.light_turret_icon;
+			break;
+			
+		case 107 :
+			res = R.drawable.gravity_cannon_icon;
+			break;
+			
+		case 108 :
+			res = R.drawable.splinky_decoy_icon;
+			break;
+			
+		// Button controlled weapons
+		case 150 :
+			res = R.drawable.shrink_ray_icon;
+			break;
+			
+		case 151 :
+			res = R.drawable.freeze_blast_icon;
+			break;
+			
+		case 152 :
+			res = R.drawable.light_bomb_icon;
+			break;
+			
+		case 153 :
+			res = R.drawable.shield_icon;
+			break;
+			
+		case 154 :
+			res = R.drawable.nuke_icon;
+			break;
+		
+		}
+		
+		return res;
+	}
+	
+	/* FUNCTIONS DECLARING THE EQUATION THAT DETERMINES THE STATISTICS OF EACH WEAPON */
+	/**
+	 * Determines the number of shrink rays given to Splinky
+	 * 
+	 * @param curLvl Current level of the evolution 
+	 * @return Number of shrink rays
+	 */
+	public int shrinkRaySpawnFunction(int curLvl) {
+		// Level 0 already gives 5 shrink rays, and each level adds 3. Level 3 gives 14.
+		return 5+ 3*curLvl;
+	}
+	
+	/**
+	 * Gets the damage of Freeze Blast when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Damage of the freeze blast at the given level
+	 */
+	public int freezeBlastDamageFunction(int curLvl) {
+		// This is zero at level 0, so an unupgraded freeze blast only freezes. That matches the
+		// description for 151.
+		return 0 + 10*(curLvl); 
+	}
+	
+	/**
+	 * Gets the radius of Freeze Blast when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Radius of the freeze blast at the given level
+	 */
+	public int freezeBlastRadiusFunction(int curLvl) {
+		// Level 0 gives radius 0, and each level adds 5. Level 4 gives 20.
+		return 0 + 5*(curLvl);
+	}
+	
+	/**
+	 * Gets the duration of the freeze effect for Freeze Blast when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Freeze duration of the freeze blast at the given level
+	 */
+	public int freezeBlastDurationFunction(int curLvl) {
+		return 0 + 5*(curLvl);
+	}
+	
+	/**
+	 * Gets the damage of Light bomb when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Damage of the light bomb at the given level
+	 */
+	public int lightBombDamageFunction(int curLvl) {
+		// Light bomb damage starts at 50 and adds 5 per level. Level 6 gives 80.
+		return 50 + 5*(curLvl);
+	}
+	
+	/**
+	 * Gets the branch radius of Light bomb when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Branch radius of Light bomb at the given level
+	 */
+	public int lightBombBranchFunction(int curLvl) {
+		// This is the only stat here that falls as the level rises: 75 at level 0, 60 at level 5,
+		// 45 at level 10.
+		return 75 - 3*curLvl;
+	}
+	
+	/**
+	 * Gets the time in which the shield is able to break (not just blink when decremented by 1 shield)
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Break rate of Shield at the given level
+	 */
+	public int shieldBreakRateFunction(int curLvl) {
+		return 10*(curLvl) + 0;
+	}
+	
+	/**
+	 * Gets the number of shields given at the given level
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Number of shield potions
+	 */
+	public int shieldSpawnFunction(int curLvl) {
+		// This gives one shield per level and none at level 0.
+		return 0 + 1*(curLvl);
+	}
+	
+	/**
+	 * Gets the damage of plasma bullets when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Damage of plasma bullets at the given level
+	 */
+	public int plasmaGunDamageFunction(int curLvl) {
+		return 16+2*curLvl;
+	}
+	
+	/**
+	 * Gets the time that it takes to overheat plasma gun when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Seconds until the plasma gun overheats
+	 */
+	public double plasmaGunOverheatFunction(int curLvl) {
+		// This returns a double so half-second steps survive. Level 0 gives 8 seconds, level 5
+		// gives 5.5, and each level removes half a second.
+		return 8-.5*curLvl;
+	}
+	
+	/**
+	 * Gets the range of plasma turret's fire when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Range of plasma turret's fire at the given level
+	 */
+	public int plasmaTurretRangeFunction(int curLvl) {
+		return 10*curLvl;
+	}
+	
+	/**
+	 * Gets the fire rate of Ice turret when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Fire rate of Ice turret at given level
+	 */
+	public int iceTurretFireRateFunction(int curLvl) {
+		return 5*curLvl;
+	}
+	
+	/**
+	 * Teleport value at the given level
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Teleport value at the given level
+	 */
+	public int teleportFunction(int curLvl) {
+		return 5*curLvl;
+	}
+	
+	/**
+	 * Fire rate of plasma turret when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Fire rate of plasma turret at the given level
+	 */
+	public int plasmaTurretFireRateFunction(int curLvl) {
+		return 5*curLvl;
+	}
+	
+	/**
+	 * Gets the range of Ice turret's fire when the evolution is upgraded
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Range of Ice turret's fire at given level
+	 */
+	public int iceTurretRangeFunction(int curLvl) {
+		return 10*curLvl;
+	}
+	
+	/**
+	 * Damage for rocket bombs based on the current level
+	 * 
+	 * @param curLvl Current level of the upgrade
+	 * @return Damage at the given level
+	 */
+	public int rocketBombDamageFunction(int curLvl) {
+		// Rocket bomb damage starts at 50 and adds 5 per level. Level 4 gives 70.
+		return 5*curLvl + 50;
+	}
+	
+	/**
+	 * Radius for rocket bombs based on the current level
+	 * 
+	 * @param curLvl Current level of the upgrade
+	 * @return Radius at the given level
+	 */
+	public int rocketBombRadiusFunction(int curLvl) {
+		return 5*curLvl;
+	}
+	
+	/**
+	 * Determines the fire rate of the light turret based on the current level
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Fire rate at the given level
+	 */
+	public int lightTurretFireRateFunction(int curLvl) {
+		return 5*curLvl;
+	}
+	
+	/**
+	 * Returns the range of the light turret based on the current level
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Range of the light turret's beam at the given level
+	 */
+	public int lightTurretRangeFunction(int curLvl) {
+		return 10*curLvl;
+	}
+	
+	/** 
+	 * Gets the starting bomb count of the gravity bomb cannon when the evolution is bought/upgraded.
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Starting bomb count at the given level
+	 */
+	public int gravityCannonBombStartFunction(int curLvl) {
+		// Level 0 already gives 3 bombs, and each level adds 3. Level 2 gives 9.
+		return 3 + 3*curLvl;
+	}
+	
+	/** 
+	 * Gets the damage of a single bomb of the gravity bomb cannon when the evolution is bought/upgraded.
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Damage at the given evolution level
+	 */
+	public int gravityCannonDamageFunction(int curLvl) {
+		// Damage per bomb starts at 25. Level 3 gives 40.
+		return 25 + 5*curLvl;
+	}
+	
+	/** 
+	 * Gets the range of the Splinky Decoy blast when the evolution is bought/upgraded.
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Blast radius
+	 */
+	public int splinkyDecoyRadiusFunction(int curLvl) {
+		return 10*curLvl;
+	}
+	
+	/** 
+	 * Gets the damage of Splinky Decoy bomb when the evolution is bought/upgraded.
+	 * 
+	 * @param curLvl Current level of the evolution
+	 * @return Damage at the given level
+	 */
+	public int splinkyDecoyDamageFunction(int curLvl) {
+		// Decoy damage starts at 80 and grows by 20 per level. Level 1 gives 100, level 5 gives
+		// 180.
+		return 80 + 20*curLvl;
+	}
+	
+	/**
+	 * Gets the information for a weapon that is shown on the weapon selection screen
+	 * 
+	 * @param curWeapon Id of the weapon to pick from
+	 * @return Weapon information as a string
+	 */
+	public String getWeaponInfo(int curWeapon) {
+		// Ids without a case return the empty string, not null.
+		String description = "";
+		
+		switch(curWeapon) {
+		// Touch controlled weapons
+		case 101 :
+			description = "Splinky's go to weapon. The plasma gun fires in the direction of where you touch on the screen.  It fires rapidly, but generates heat.  If the gun overheats, you must wait until it cools down before using again.";
+			break;
+		
+		case 102 :
+			description = "A powerful rocket propelled explosive. Damages all enemies within blast radius.";
+			break;
+		
+		case 103 :
+			description = "Place two teleports on the map by touching the screen to create a quick getaway!";
+			break;
+			
+		case 104 :
+			description = "Automatically targets nearby enemies and shoots plasma bullets.";
+			break;
+			
+		case 105 :
+			description = "Automatically targets nearby enemies and shoots ice bullets that will freeze an enemy.";
+			break;
+			
+		case 106 :
+			description = "Automatically targets nearby enemies and shoots light bombs.";
+			break;
+			
+		case 107 :
+			description = "Creates a gravity field which attracts all nearby enemies to the capture circle moved by touching the screen.  Once an enemy is captured, up to three bombs will be planted on the enemy. Releasing your finger from the screen will shoot the enemy.  Upon collision with another enemy, or after a set period of time, the bombs will explode.";
+			break;
+		
+		case 108 :
+			description = "A fake, explosive packed decoy that will give enemies quick the surprise! Place by touching the desired location on the screen.";
+			break;
+			
+		// Button controlled weapons
+		case 150 :
+			description = "The Shrink Ray automatically tracks the targeted enemy.  On impact it shrinks the enemy to half its current size. It also and always decreases the enemy's hitpoints by half.";
+			break;
+			
+		case 151 :
+			description = "The Freeze Blast freezes all enemies around Splinky, and if upgraded will cause damage!";
+			break;
+			
+		case 152 :
+			description = "A light bomb will automatically track the targeted enemy. On impact the light bomb will branch to all enemies close to the enemy just hit with decreased power.";
+			break;
+			
+		case 153 :
+			description = "A shield protects Splinky from death.  Upon impact from an enemy it will pop and Splinky will have until the shield completely fades to escape.";
+			break;
+			
+		case 154 :
+			description = "A nuke kills all enemies on the screen.  It even kills Mother Ships when upgraded!";
+			break;
+		
+		}
+		
+		return description;
+	}
+	
+	/**
+	 * Returns the proper resupply cost for each weapon
+	 * 
+	 * @param weaponId Id of the weapon
+	 * @return Resupply costs of the weapon
+	 */
+	public int getResupplyCost(int weaponId) {
+		// Read this together with getResupplyAmount. For example, id 102 resupplies 10 for a cost
+		// of 30. Id 101, which is not in ammoWeapons, and any id without a case cost 0.
+		int cost = 0;
+		
+		switch(weaponId) {
+		// Touch controlled weapons
+		case 101 :
+			break;
+		
+		case 102 :
+			cost = 30;
+			break;
+			
+		case 104 :
+			cost = 30;
+			break;
+			
+		case 105 :
+			cost = 30;
+			break;
+			
+		case 106 :
+			cost = 40;
+			break;
+			
+		case 107 :
+			cost = 30;
+			break;
+		
+		case 108 :
+			cost = 30;
+			break;
+			
+		// Button controlled weapons
+		case 154 :
+			cost = 100;
+			break;
+			
+		case 150 :
+			cost = 20;
+			break;
+			
+		case 151 :
+			cost = 10;
+			break;
+			
+		case 152 :
+			cost = 50;
+			break;
+			
+		case 153 :
+			cost = 100;
+			break;
+		
+		}
+		
+		return cost;
+	}
+	
+	/**
+	 * Returns the resupply amount for each weapon
+	 * 
+	 * @param weaponId Id of the weapon
+	 * @return Ammo count for each weapon
+	 */
+	public int getResupplyAmount(int weaponId) {
+		// Id 101 and ids without a case give an amount of 0. Turrets, the decoy, nuke, freeze
+		// blast and shield come back 1 at a time.
+		int amount = 0;
+		
+		switch(weaponId) {
+		// Touch controlled weapons
+		case 101 :
+			break;
+		
+		case 102 :
+			amount = 10;
+			break;
+			
+		case 104 :
+			amount = 1;
+			break;
+			
+		case 105 :
+			amount = 1;
+			break;
+			
+		case 106 :
+			amount = 1;
+			break;
+			
+		case 107 :
+			amount = 10;
+			break;
+		
+		case 108 :
+			amount = 1;
+			break;
+			
+		// Button controlled weapons
+		case 154 :
+			amount = 1;
+			break;
+			
+		case 150 :
+			amount = 10;
+			break;
+			
+		case 151 :
+			amount = 1;
+			break;
+			
+		case 152 :
+			amount = 10;
+			break;
+			
+		case 153 :
+			amount = 1;
+			break;
+		
+		}
+		
+		return amount;
+	}
+	
+}
