@@ -556,7 +556,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Freeze Blast does "+ weaponInfo.freezeBlastDamageFunction(levelOne+1)+" damage to all enemies in blast radius.";
-			costOne.setText(""+weaponInfo.getCost(3, levelOne));
+			costOne.setText(""+weaponInfo.getCost(24, levelOne));
 		}
 		
 		

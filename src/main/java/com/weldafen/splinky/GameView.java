@@ -543,7 +543,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				.getLevel("lightturretrange"));
 		lightTurretFireRateBoost = info.lightTurretFireRateFunction(db
 				.getLevel("lightturretfirerate"));
-		iceTurretFireRateBoost = info.iceTurretRangeFunction(db
+		iceTurretFireRateBoost = info.iceTurretFireRateFunction(db
 				.getLevel("iceturretfirerate"));
 		iceTurretRangeBoost = info.iceTurretRangeFunction(db
 				.getLevel("iceturretrange"));
@@ -555,9 +555,9 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		// 600.
 		freezeBlastRadius = (int) (300.0 + (3.0 * (info
 				.freezeBlastRadiusFunction(db.getLevel("freezeblastradius")))));
-		freezeBlastDamage = info.freezeBlastRadiusFunction(db
+		freezeBlastDamage = info.freezeBlastDamageFunction(db
 				.getLevel("freezeblastdamange"));
-		freezeBlastDuration = info.freezeBlastDamageFunction(db
+		freezeBlastDuration = info.freezeBlastDurationFunction(db
 				.getLevel("freezeblastduration"));
 
 	}

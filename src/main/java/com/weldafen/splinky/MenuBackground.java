@@ -2,6 +2,7 @@ package com.weldafen.splinky;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -27,6 +28,8 @@ public class MenuBackground {
 
 	public MenuBackground(SurfaceView menuBackground, Resources resource){
 		this.menuBackground = menuBackground;
+		if (menuBackgroundBM == null)
+			menuBackgroundBM = BitmapFactory.decodeResource(resource, R.drawable.menu_background);
 		menuPaint = new Paint();
 		menuPaint.setShader(new BitmapShader(menuBackgroundBM, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 	}

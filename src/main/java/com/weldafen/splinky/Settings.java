@@ -46,7 +46,7 @@ public class Settings extends Activity implements View.OnClickListener{
 				// The choice is stored as soon as the box is toggled.
 				db.updateSound(isChecked);
 				// adjust the game resources sound
-				GameResources.getInstance().setSoundEnabled(0);
+				GameResources.getInstance().setSoundEnabled(isChecked ? 1 : 0);
 			}
 			
 		});

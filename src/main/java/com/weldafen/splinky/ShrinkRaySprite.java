@@ -26,8 +26,8 @@ public class ShrinkRaySprite extends TargetProjectile {
 		width = shrinkRay.getWidth()-15;
 		height = shrinkRay.getHeight()-15;
 		turns = 0;
-		xSpeeds = new LinkedList<Double>();
-		ySpeeds = new LinkedList<Double>();
+		xSpeeds = new LinkedList<Float>();
+		ySpeeds = new LinkedList<Float>();
 		
 		speed = 10;
 		
