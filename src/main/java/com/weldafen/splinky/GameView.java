@@ -331,6 +331,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		gameLoopThread.setRunning(true);
 		gameLoopThread.start();
 		startNewWave();
+		((SplinkyActivity) getContext()).restartGame();
 	}
 
 	private void readSavedGame() {
@@ -376,8 +377,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	}
 
 	public void saveGameState() {
-		// Only games past wave 1 are saved. Because openChest raises curWave before calling this,
-		// the saved wave is the one the player will start next.
+		// Only games past wave 1 are saved. Because openChest raises curWave before the treasure
+		// dialog calls this, the saved wave is the one the player will start next.
 		if (curWave > 1) {
 			db.updateGameSaveStat("shrinkraycount", shrinkRayCount);
 			db.updateGameSaveStat("freezeblastcount", freezeBlastCount);
@@ -404,19 +405,20 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			db.saveTurretLocNumber(turrets.size());
 			// Each turret takes three slots (type, x, y), so the offset moves by 3. readGameState
 			// reads the same triples back. The type codes are 1 plasma, 2 ice, 3 light and 4
-			// decoy, and they must match on both sides.
+			// decoy, and they must match on both sides. Each point is the one its constructor takes:
+			// the centre for the three turrets, the top-left corner for the decoy.
 			int counter = 0;
 			for (Turret t : turrets) {
 				if (t instanceof PlasmaTurret) {
-					db.saveTurretLoc(1, (int) t.getX(), (int) t.getY(), counter);
+					db.saveTurretLoc(1, (int) t.getCentroid().getX(), (int) t.getCentroid().getY(), counter);
 					counter += 3;
 				}
 				if (t instanceof IceTurret) {
-					db.saveTurretLoc(2, (int) t.getX(), (int) t.getY(), counter);
+					db.saveTurretLoc(2, (int) t.getCentroid().getX(), (int) t.getCentroid().getY(), counter);
 					counter += 3;
 				}
 				if (t instanceof LightTurret) {
-					db.saveTurretLoc(3, (int) t.getX(), (int) t.getY(), counter);
+					db.saveTurretLoc(3, (int) t.getCentroid().getX(), (int) t.getCentroid().getY(), counter);
 					counter += 3;
 				}
 				if (t instanceof DecoySplinky) {
@@ -1276,7 +1278,6 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			curWave++;
 			displayTreasureDialog();
 			pauseGame();
-			saveGameState();
 			resumeGame();
 			gameResources.playSound(24);
 		} else {
@@ -1425,6 +1426,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 						coinSound(curWave + 10);
 						d.dismiss();
 						treasureDialogDisplayed = false;
+						saveGameState();
 						startNewWave();
 						resumeGame();
 					}

@@ -3,13 +3,11 @@ package com.weldafen.splinky;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -64,19 +62,9 @@ public class MainMenuTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private Class<?> opened(Activity a, int button) {
+	private String opened(Activity a, int button) {
 		a.findViewById(button).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		return next == null ? null : next.resolveActivity(a.getPackageManager()) == null ? null
-				: next.getComponent() == null ? null : classOf(next);
-	}
-
-	private static Class<?> classOf(Intent i) {
-		try {
-			return Class.forName(i.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -133,12 +121,12 @@ public class MainMenuTest {
 	@Test
 	public void eachButtonOpensItsScreen() {
 		MainMenu menu = startMenu();
-		assertEquals(IntroVideo.class, opened(menu, R.id.playGameButton));
+		assertEquals(IntroVideo.class.getName(), opened(menu, R.id.playGameButton));
 		db.updateSeenIntro(true);
-		assertEquals(SplinkyActivity.class, opened(menu, R.id.playGameButton));
-		assertEquals(LeaderBoardActivity.class, opened(menu, R.id.leader_board_button));
-		assertEquals(Armory.class, opened(menu, R.id.armory_button));
-		assertEquals(Settings.class, opened(menu, R.id.settings_button));
+		assertEquals(SplinkyActivity.class.getName(), opened(menu, R.id.playGameButton));
+		assertEquals(LeaderBoardActivity.class.getName(), opened(menu, R.id.leader_board_button));
+		assertEquals(Armory.class.getName(), opened(menu, R.id.armory_button));
+		assertEquals(Settings.class.getName(), opened(menu, R.id.settings_button));
 	}
 
 	@Test
