@@ -61,14 +61,15 @@ public class ArmoryBarSingleUpgrade {
 		// Add a surface listener to handle the initial creation of the surface and intialize
 		// the values for the required bar dimensions.
 		SurfaceHolder surfaceHolder = bar.getHolder();
-		// Only the dimensions are set when the surface is created. Nothing is drawn, so the bar
-		// stays blank until drawLevel is called.
+		// The dimensions are set and the bar is drawn each time the surface is created, so a
+		// drawLevel made before the surface existed is not lost.
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 
-			/* Initialize the dimensions once the surface exists */
+			/* Initialize the dimensions once the surface exists, then draw */
 			@Override
 			public void surfaceCreated(SurfaceHolder arg0) {
 				initalizeDimensions();
+				drawLevel();
 			}
 
 			/* Do nothing */
@@ -114,7 +115,7 @@ public class ArmoryBarSingleUpgrade {
 		// Lock the background surface for drawing
 		SurfaceHolder surfaceHolder = this.bar.getHolder();
 		// lockCanvas returns null while the surface is not available. In that case nothing is
-		// drawn and unlocked is not shown.
+		// drawn now; surfaceCreated draws the bar once the surface exists.
 		Canvas canvas = surfaceHolder.lockCanvas();
 
 		// If the canvas is valid, continue
@@ -195,7 +196,8 @@ public class ArmoryBarSingleUpgrade {
 	 * @param unlock True if the upgrade is unlocked, false otherwise
 	 */
 	public void setUnlock(boolean unlock) {
-		// This only stores the flag. The block changes on the next drawLevel call.
+		// This only stores the flag. The block changes on the next drawLevel call or surface
+		// creation.
 		this.unlocked = unlock;
 	}
 

@@ -71,6 +71,7 @@ public class MyDB {
 		c.moveToFirst();
 		int level = c.getInt(c.getColumnIndex(stat));
 
+		c.close();
 		close();
 		return level;
 	}
@@ -109,6 +110,7 @@ public class MyDB {
 		c.moveToFirst();
 		int coins = c.getInt(c.getColumnIndex(Constants.COINS));
 
+		c.close();
 		close();
 		return coins;
 	}
@@ -139,6 +141,7 @@ public class MyDB {
 		c.moveToFirst();
 		String handle = c.getString(c.getColumnIndex(Constants.HANDLE));
 
+		c.close();
 		close();
 		return handle;
 	}
@@ -169,6 +172,7 @@ public class MyDB {
 		c.moveToFirst();
 		int level = c.getInt(c.getColumnIndex(Constants.TUTORIAL_LEVEL));
 
+		c.close();
 		close();
 		return level;
 	}
@@ -213,6 +217,7 @@ public class MyDB {
 		c.moveToFirst();
 
 		int sound = c.getInt(c.getColumnIndex(Constants.SOUNDS_ENABLED));
+		c.close();
 		close();
 
 		return sound;
@@ -250,6 +255,7 @@ public class MyDB {
 		c.moveToFirst();
 
 		int sensitivity = c.getInt(c.getColumnIndex(Constants.TILT_SENSITIVITY));
+		c.close();
 		close();
 
 		return sensitivity;
@@ -277,6 +283,7 @@ public class MyDB {
 		c.moveToFirst();
 
 		int hasHandle = c.getInt(c.getColumnIndex(Constants.HAS_HANDLE));
+		c.close();
 		close();
 
 		return hasHandle;
@@ -314,6 +321,7 @@ public class MyDB {
 		c.moveToFirst();
 
 		int seen = c.getInt(c.getColumnIndex(Constants.SEEN_INTRO_VIDEO));
+		c.close();
 		close();
 
 		if(seen == 1)
@@ -353,6 +361,7 @@ public class MyDB {
 		c.moveToFirst();
 
 		int maxWave = c.getInt(c.getColumnIndex(Constants.MAX_WAVE));
+		c.close();
 		close();
 
 		return maxWave;
@@ -366,6 +375,7 @@ public class MyDB {
 		c.moveToFirst();
 
 		int maxCoins = c.getInt(c.getColumnIndex(Constants.MAX_COINS));
+		c.close();
 		close();
 
 		return maxCoins;
@@ -459,6 +469,7 @@ public class MyDB {
 		c.moveToFirst();
 		int info = c.getInt(c.getColumnIndex(stat));
 
+		c.close();
 		close();
 		return info;
 	}
@@ -595,6 +606,7 @@ public class MyDB {
 			}
 		}
 
+		c.close();
 		close();
 		return turrets;
 	}

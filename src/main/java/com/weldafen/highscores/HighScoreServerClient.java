@@ -241,6 +241,7 @@ public class HighScoreServerClient {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return 0;
             }
  
             return 1;

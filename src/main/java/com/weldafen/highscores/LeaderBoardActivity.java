@@ -72,7 +72,7 @@ public class LeaderBoardActivity extends ListActivity {
 			}
 		}
 		
-		loading.hide();
+		loading.dismiss();
 		
 		// listen for the jump to player button
         jumpToPlayer = (Button) findViewById(R.id.jump_to_player);

@@ -234,11 +234,12 @@ public class Background {
         }
 
         public void draw(Canvas c){
-            // Step the alpha, and if it leaves 50..255, undo the step and reverse direction.
-            // Example: 254 + 3 = 257 goes back to 254, and the step becomes -3.
+            // Step the alpha, and if the step leaves 50..255, undo it and reverse direction.
+            // Example: 254 + 3 = 257 goes back to 254, and the step becomes -3. A star that starts
+            // below 50 keeps rising into the range.
             alpha = alpha + alphaDelta;
 
-            if (alpha > 255 || alpha < 50){
+            if ((alpha > 255 && alphaDelta > 0) || (alpha < 50 && alphaDelta < 0)){
                 alpha = alpha - alphaDelta;
                 alphaDelta = 0 - alphaDelta;
             }

@@ -1,6 +1,7 @@
 package com.weldafen.splinky;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import java.util.LinkedList;
@@ -19,6 +20,8 @@ public class BlackHole extends Sprite{
     private int turns;
 
     public BlackHole(){
+        // No black hole picture ships, so the hole is drawn with the gravity cannon's circle.
+        blackHoleBitmap = BitmapFactory.decodeResource(resource, R.drawable.gravity_cannon);
         width = blackHoleBitmap.getWidth();
         height = blackHoleBitmap.getHeight();
         turns = 0;

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 public class CaptureCircle extends Sprite {
 	
 	//The cannon this capture circle belongs to and the radius of this circle
-	private static GravityCannon cannon;
+	private GravityCannon cannon;
 	private int radius = 120;
 	
 	//The bitmap associated with this capture circle
@@ -24,7 +24,7 @@ public class CaptureCircle extends Sprite {
 			captureCircle = BitmapFactory.decodeResource(resource, R.drawable.gravity_cannon_capture_circle);
 		}
 		
-		CaptureCircle.cannon = cannon;
+		this.cannon = cannon;
 		
 		width = captureCircle.getWidth();
 		height = captureCircle.getHeight();

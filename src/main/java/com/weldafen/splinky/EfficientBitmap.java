@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class EfficientBitmap extends BitmapFactory {
 
@@ -18,7 +18,9 @@ public class EfficientBitmap extends BitmapFactory {
             o = new BitmapFactory.Options();
             // The first pass reads only the dimensions, without allocating pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             int scale = 1;
             // Doubles the scale while both halved sides stay at least 70. Example: 1000x600 gives
@@ -29,9 +31,11 @@ public class EfficientBitmap extends BitmapFactory {
 
             o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
         }
         // Null if the file is missing.

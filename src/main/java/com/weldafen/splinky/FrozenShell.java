@@ -21,7 +21,7 @@ public class FrozenShell extends Sprite {
     private int freezeDuration = (int) (120 + .3 * gameView.freezeBlastDuration);
     private double freezeLevel = 0;
     /**
-     * Each unfrozen draw lowers freezeLevel by 0.1, so thawing from 100 takes 1000 draws.
+     * Each unfrozen draw lowers a positive freezeLevel by 0.1, so thawing from 100 takes 1000 draws.
      */
     private double thawRate = .1;
              
@@ -69,8 +69,8 @@ public class FrozenShell extends Sprite {
                 int alpha = (int) (230 * (freezeLevel/ 100.0));
                 iceCoating.setAlpha(alpha);
                 drawBitmapDrawable(iceCoating, drawArea, c);
+                freezeLevel -= thawRate;
             }
-            freezeLevel -= thawRate;
         }
     }
     

@@ -281,6 +281,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		onScreenScore = new ScreenNotification(getContext(), background);
 		enemyFrameCounter = 0;
 		itemFrameCounter = 0;
+		roundTime = 600;
 		score = 0;
 		treasureDialogDisplayed = false;
 		curTouchWeapon = 101;
@@ -1278,7 +1279,6 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			curWave++;
 			displayTreasureDialog();
 			pauseGame();
-			resumeGame();
 			gameResources.playSound(24);
 		} else {
 			opened = false;
@@ -1715,6 +1715,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 
 	private void gameOver() {
 		if (!gameOverDialogShown) {
+			gameOverDialogShown = true;
 			db.updateCoins(totalCoins);
 			// The run's coins are banked and the save is cleared, so a dead game is never offered
 			// for resume.

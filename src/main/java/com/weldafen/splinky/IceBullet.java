@@ -24,8 +24,8 @@ public class IceBullet extends Sprite
 		
 		x = source.getX();
 		y = source.getY();
-		width = iceBullet.getHeight();
-		height = iceBullet.getWidth();
+		width = iceBullet.getWidth();
+		height = iceBullet.getHeight();
 		
 		double xDiff = x - target.getX();
 		double yDiff = y - target.getY();
@@ -42,14 +42,14 @@ public class IceBullet extends Sprite
 
 	
 	/**
-	 * Moves, then draws. Returns false once the bullet is outside the game area. The cast
-	 * truncates each step, so a step of 7.07 moves only 7.
+	 * Moves, then draws. Returns false once the bullet is outside the game area. The position
+	 * keeps its fraction, so a step of 7.07 moves 7.07.
 	 */
 	public boolean iceDraw( Canvas c ) 
 	{
 		
-		x = ( int )( x + xUnitVector );
-		y = ( int )( y + yUnitVector );
+		x = ( float )( x + xUnitVector );
+		y = ( float )( y + yUnitVector );
 		boolean drawn = false;
 		
 		if ( x > background.getTotalGameWidth() || x < 0.0f || y > background.getTotalGameHeight() || y < 0.0f ) 

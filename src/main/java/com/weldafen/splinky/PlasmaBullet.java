@@ -17,8 +17,8 @@ public class PlasmaBullet extends Sprite{
 		}
 		x = start.getX();
 		y = start.getY();
-		width = plasmaBullet.getHeight();
-		height = plasmaBullet.getWidth();
+		width = plasmaBullet.getWidth();
+		height = plasmaBullet.getHeight();
 		// Start minus target, negated below, points toward the target at 20 px per frame. A target
 		// 30 right and 40 down gives a step of (12, 16).
 		double xDiff  = x - target.getX();
@@ -30,9 +30,9 @@ public class PlasmaBullet extends Sprite{
 	
 	/**Draws the fireball and moves it along the linear vector of the original fire.**/
 	public boolean plasmaDraw(Canvas c){
-		// The int casts truncate the position each step.
-		x = (int)(x + xUnitVector);
-		y = (int)(y + yUnitVector);
+		// The position keeps its fraction, so a step below one pixel still adds up.
+		x = (float)(x + xUnitVector);
+		y = (float)(y + yUnitVector);
 		// False once the bullet leaves the game area, so the caller can drop it.
 		if(x > background.getTotalGameWidth() || x < 0 || y > background.getTotalGameHeight() || y < 0){
 			return false;

@@ -45,10 +45,10 @@ public class RocketBomb extends Sprite {
 	}
 
 	public boolean rocketDraw(Canvas c){
-		x = (int) (x + xUnitVector); 
-		y = (int) (y + yUnitVector); 		
+		x = (float) (x + xUnitVector); 
+		y = (float) (y + yUnitVector); 		
 		// speed up
-		if (xUnitVector < 30 && yUnitVector < 30){
+		if (Math.abs(xUnitVector) < 30 && Math.abs(yUnitVector) < 30){
 			xUnitVector = xUnitVector * 1.1;
 			yUnitVector = yUnitVector * 1.1;
 		}

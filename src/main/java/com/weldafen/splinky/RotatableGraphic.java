@@ -29,7 +29,7 @@ public class RotatableGraphic extends Sprite {
 		} else { 
 			// acos gives 0 to 180 degrees, and an x component of 0 gives 90.
 			float angle = (float) ((Math.acos(xUnitVector) * 180) / Math.PI);
-			if (y > 0){ // when orb falls below x axis
+			if (yUnitVector > 0){ // when orb falls below x axis
 				angle = 360 - angle;
 			}
 			

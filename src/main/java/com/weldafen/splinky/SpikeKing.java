@@ -137,12 +137,13 @@ public class SpikeKing extends TargetableSprite{
 		openGaurds.remove(new Integer(4));
 	}
 	public Coordinate getTopGaurdLoc(Sprite gaurd){
-		// Offsets the guard from the centroid by its own height plus 25 pixels along y.
-		Coordinate heightBuffer = new Coordinate(0, gaurd.getHeight()+25);
+		// Offsets the guard from the centroid by its own height plus 25 pixels up; screen y grows
+		// downward.
+		Coordinate heightBuffer = new Coordinate(0, -gaurd.getHeight()-25);
 		return this.getCentroid().combineCoordinate(heightBuffer);
 	}
 	public Coordinate getBottomGaurdLoc(Sprite gaurd){
-		Coordinate heightBuffer = new Coordinate(0, -gaurd.getHeight()-25);
+		Coordinate heightBuffer = new Coordinate(0, gaurd.getHeight()+25);
 		return this.getCentroid().combineCoordinate(heightBuffer);
 	}
 	public Coordinate getLeftGaurdLoc(Sprite gaurd){

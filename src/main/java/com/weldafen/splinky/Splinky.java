@@ -51,15 +51,15 @@ public class Splinky extends DestroyableSprite{
 		setTiltSensitivity();
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inScaled = false;
-		goodGuyBM = BitmapFactory.decodeResource(resource, R.drawable.splinky);
+		goodGuyBM = BitmapFactory.decodeResource(resource, R.drawable.splinky, opts);
 		goodGuy = new BitmapDrawable(resource, BitmapFactory.decodeResource(
-				resource, R.drawable.splinky));
+				resource, R.drawable.splinky, opts));
 		scaredSplinky = new BitmapDrawable(resource, BitmapFactory.decodeResource(
-				resource, R.drawable.splinky_sad));
+				resource, R.drawable.splinky_sad, opts));
 		scaredSplinkyBlinking = new BitmapDrawable(resource, BitmapFactory.decodeResource(
-				resource, R.drawable.splinky_sad_blinking));
+				resource, R.drawable.splinky_sad_blinking, opts));
 		goodGuyBlinking = new BitmapDrawable(resource, BitmapFactory.decodeResource(
-				resource, R.drawable.splinky_normal_blinkying));
+				resource, R.drawable.splinky_normal_blinkying, opts));
 		width = goodGuyBM.getWidth();
 		height = goodGuyBM.getHeight();
 		if (usingSplinkyChild) {
@@ -197,8 +197,11 @@ public class Splinky extends DestroyableSprite{
 	
 		magnitude = Math.pow((xVelocityVector*xVelocityVector) + (yVelocityVector*yVelocityVector), .5);
 	
-		xUnitVector = xVelocityVector/magnitude;
-	    yUnitVector = yVelocityVector/magnitude;
+		// At rest the last direction is kept, since a zero magnitude has none.
+		if (magnitude > 0) {
+			xUnitVector = xVelocityVector/magnitude;
+		    yUnitVector = yVelocityVector/magnitude;
+		}
 
 
 	       setX((int)(x + xVelocityVector));

@@ -192,6 +192,8 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 	}
 	
 	public void onDestroy() {
+		// onPause finishes the activity, so a pause dialog still showing is released here.
+		if (d != null) d.dismiss();
 		super.onDestroy();
 	}
 
@@ -362,13 +364,14 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 		
 
 		// Inside this runnable we are already on the UI thread, so the nested runOnUiThread calls
-		// run their bodies immediately.
+		// run their bodies immediately. The switches put back the default icons and the game's
+		// weapons, then refresh the counts.
 		runOnUiThread(new Runnable() {
 			public void run() {
 				curTouchWeapon = 101;
 				curButtonWeapon = 150;
-				setTouchCount(game.getTouchWeaponCount());
-				setButtonCount(game.getButtonWeaponCount());
+				switchTouchWeapon();
+				switchButtonWeapon();
 				gameBank.setText("" + game.getTotalCoins());
 			}										
 		});
@@ -454,15 +457,23 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
         });
     }
 	
-	public void setCurTouchWeapon(int curTouchWeapon) {
-		this.curTouchWeapon = curTouchWeapon;
-		switchTouchWeapon();
+	public void setCurTouchWeapon(final int curTouchWeapon) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				SplinkyActivity.this.curTouchWeapon = curTouchWeapon;
+				switchTouchWeapon();
+			}
+		});
 	}
 
 	
-	public void setCurButtonWeapon(int curButtonWeapon) {
-		this.curButtonWeapon = curButtonWeapon;
-		switchButtonWeapon();
+	public void setCurButtonWeapon(final int curButtonWeapon) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				SplinkyActivity.this.curButtonWeapon = curButtonWeapon;
+				switchButtonWeapon();
+			}
+		});
 	}
 	
 	public void upDateOverHeatBar(double overHeatLevel) {

@@ -88,8 +88,8 @@ public abstract class Sprite {
 	public void setCenterCoordinate(Coordinate center) {	
 		// Same integer halving as getCentroid, so setCenterCoordinate followed by getCentroid
 		// returns the same point.
-		setX(center.getX() - width / 2);
-		setY(center.getY() - height / 2);
+		setX(center.getX() - getWidth() / 2);
+		setY(center.getY() - getHeight() / 2);
 	}
 	
 	public void setX(float x) {

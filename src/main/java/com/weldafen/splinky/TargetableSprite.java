@@ -394,6 +394,7 @@ public abstract class TargetableSprite extends DestroyableSprite
 				bombLocs[0] = false;
 				bombLocs[1] = false;
 				bombLocs[2] = false;
+				hasBomb = false;
 				break;
 			}
 		}

@@ -173,7 +173,8 @@ public class WeaponSelector extends Sprite
 		//Used to determine how many levels up or down, positive or negative, we've moved
 		int levels = (int) ((buttonStartY - touchLoc.getY())/rowHeight);
 		
-		int newPos = levels - originalButtonIndex;
+		// Moving up (positive levels) selects the rows above the start row.
+		int newPos = originalButtonIndex - levels;
 		// Positions outside the list are ignored and the previous selection stays.
 		if (newPos >= 0 && newPos <= buttonWeapons.length - 1)
 		{
@@ -193,7 +194,7 @@ public class WeaponSelector extends Sprite
 		int levels = (int) ((touchStartY - touchLoc.getY())/rowHeight);
 		
 		// Same mapping as handleButtonTouch, applied to the touch weapon column.
-		int newPos = levels - originalTouchIndex;
+		int newPos = originalTouchIndex - levels;
 		if (newPos >= 0 && newPos <= touchWeapons.length - 1)
 		{
 			setTouchSelected(newPos);

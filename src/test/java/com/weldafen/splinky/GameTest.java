@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -21,7 +22,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weldafen.armory.WeaponInfo;
 import com.weldafen.data.MyDB;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,7 +175,30 @@ public class GameTest {
 		tilt(0, -4);
 		frames(5);
 		assertEquals(x - 5 * 10, game.player.getX(), 0.5);
+
+		// the flame trails behind him: below him while he rises
+		tilt(-4, 0);
+		frames(1);
+		Bitmap world = Bitmap.createBitmap(game.background.getTotalGameWidth(), game.background.getTotalGameHeight(),
+				Bitmap.Config.ARGB_8888);
+		RotatableGraphic flame = new RotatableGraphic();
+		flame.draw(new Canvas(world));
+		world.eraseColor(0);
+		flame.draw(new Canvas(world));
+		Coordinate at = game.player.getCentroid();
+		assertTrue(Color.alpha(world.getPixel((int) at.getX() - 5, (int) at.getY() + 20)) > 0);
+		assertEquals(0, world.getPixel((int) at.getX() + 5, (int) at.getY() - 20));
 		tilt(0, 0);
+
+		// a black hole 100 px to his right pulls him 2 px a frame
+		BlackHole hole = new BlackHole();
+		hole.setX(game.player.getX() + 100);
+		hole.setY(game.player.getY());
+		game.player.calculateGravityField(new ArrayList<BlackHole>(Collections.singletonList(hole)));
+		x = game.player.getX();
+		frames(5);
+		assertEquals(x + 5 * 2, game.player.getX(), 0.5);
+		game.player.calculateGravityField(new ArrayList<BlackHole>());
 
 		TargetableSprite enemy = spawnNext();
 		killWithPlasma(enemy);
@@ -227,7 +255,15 @@ public class GameTest {
 			frames(1);
 		}
 		assertFalse(game.enemies.contains(enemy));
-		for (int i = 0; i < 24; i++) {
+		// a rocket fired to the left speeds up only to its cap
+		touch(nearPlayer(-100, 0), MotionEvent.ACTION_DOWN);
+		RocketBomb left = game.rocketBombs.get(game.rocketBombs.size() - 1);
+		while (game.rocketBombs.contains(left)) {
+			float from = left.getX();
+			frames(1);
+			assertTrue(from - left.getX() < 34);
+		}
+		for (int i = 0; i < 23; i++) {
 			touch(nearPlayer(0, 300), MotionEvent.ACTION_DOWN);
 		}
 		int rockets = game.rocketBombs.size();
@@ -267,6 +303,16 @@ public class GameTest {
 		target.setCenterCoordinate(turret.getCentroid().combineCoordinate(new Coordinate(0, 200)));
 		frames(46);
 		assertFalse(game.plasmaBullets.isEmpty());
+
+		// a shell that stayed unfrozen for many frames still freezes after four ice hits of 30
+		TargetableSprite cold = spawnNext();
+		for (int f = 0; f < 300; f++) {
+			cold.frozenShell.draw(screen);
+		}
+		for (int hit = 0; hit < 4; hit++) {
+			cold.increaseFreezeLevel(30);
+		}
+		assertTrue(cold.isFrozen());
 	}
 
 	@Test
@@ -310,6 +356,10 @@ public class GameTest {
 		}
 		assertEquals(107, game.curTouchWeapon);
 		assertEquals("3", hud(R.id.activeTouchWeaponImageCount));
+		// another cannon elsewhere leaves Splinky's capture circle with his own
+		Splinky other = new Splinky();
+		other.setCenterCoordinate(nearPlayer(-500, 0));
+		new GravityCannon(other);
 		TargetableSprite enemy = spawnNext();
 		touch(nearPlayer(200, 0), MotionEvent.ACTION_DOWN);
 		frames(1);
@@ -322,6 +372,9 @@ public class GameTest {
 		touch(nearPlayer(200, 0), MotionEvent.ACTION_UP);
 		assertFalse(enemy.isCaptured);
 		assertTrue(enemy.externalXVel > 0);
+		// the bomb goes off on its timer and leaves none behind for a later collision
+		frames(160);
+		assertFalse(enemy.hasBomb());
 	}
 
 	@Test
@@ -489,15 +542,21 @@ public class GameTest {
 
 	@Test
 	public void deathShowsGameOverBanksTheCoinsAndRecordsTheBestWave() {
+		int spawnInterval = game.framesUntilNextSpawn;
 		TargetableSprite enemy = spawnNext();
 		killWithPlasma(enemy);
 		game.player.setCenterCoordinate(game.coinLocs.get(0).getCentroid());
 		frames(1);
+		// two enemies reach Splinky in the same frame: one game over, the coins banked once
+		game.player.setCenterCoordinate(new Coordinate(600, 500));
 		enemy = spawnNext();
-		game.player.setCenterCoordinate(enemy.getCentroid());
-		for (int f = 0; f < 120 && !game.gameOverDialogShown; f++) {
+		TargetableSprite second = spawnNext();
+		while (!second.isInPlay()) {
 			frames(1);
 		}
+		enemy.setCenterCoordinate(nearPlayer(-10, 0));
+		second.setCenterCoordinate(nearPlayer(10, 0));
+		frames(1);
 		assertTrue(game.gameOverDialogShown);
 		assertFalse(game.isRunning());
 		Dialog over = ShadowDialog.getLatestDialog();
@@ -513,6 +572,7 @@ public class GameTest {
 		assertEquals(1, game.curWave);
 		assertEquals(0, game.enemies.size());
 		assertEquals(5, game.curSpawnPattern.size());
+		assertEquals(spawnInterval, game.framesUntilNextSpawn);
 
 		enemy = spawnNext();
 		game.player.setCenterCoordinate(enemy.getCentroid());
@@ -554,5 +614,52 @@ public class GameTest {
 		assertEquals(info.iceTurretRangeFunction(2), game.iceTurretRangeBoost);
 		assertEquals(info.freezeBlastDamageFunction(3), game.freezeBlastDamage);
 		assertEquals(info.freezeBlastDurationFunction(1), game.freezeBlastDuration);
+	}
+
+	@Test
+	public void theGameMaySetTheHudWeaponFromItsOwnThread() throws Exception {
+		Thread loop = new Thread(new Runnable() {
+			public void run() {
+				activity.setCurTouchWeapon(102);
+			}
+		});
+		loop.start();
+		loop.join();
+		// the views change on the UI thread, not on the game's
+		assertEquals(101, game.curTouchWeapon);
+		idle();
+		assertEquals(102, game.curTouchWeapon);
+		assertEquals("25", hud(R.id.activeTouchWeaponImageCount));
+	}
+
+	private Bitmap shown(WeaponSelector selector) {
+		Bitmap b = Bitmap.createBitmap(game.getWidth(), game.getHeight(), Bitmap.Config.ARGB_8888);
+		selector.draw(new Canvas(b));
+		return b;
+	}
+
+	@Test
+	public void dragsInTheWeaponSelectorCountRowsFromTheCurrentWeapon() {
+		WeaponSelector selector = new WeaponSelector(game);
+		selector.toggleDraw();
+		int row = (game.getHeight() - 2 * (game.getHeight() / 10)) / WeaponInfo.allTouchWeapons.length;
+		Coordinate start = new Coordinate(100, 300);
+
+		// no movement keeps the current weapon; one row up selects the one above it
+		selector.createButtonRegion(start, WeaponInfo.allButtonWeapons[2]);
+		selector.handleButtonTouch(start);
+		Bitmap drag = shown(selector);
+		selector.setButtonSelected(2);
+		assertTrue(drag.sameAs(shown(selector)));
+		selector.handleButtonTouch(new Coordinate(100, 300 - row));
+		drag = shown(selector);
+		selector.setButtonSelected(1);
+		assertTrue(drag.sameAs(shown(selector)));
+
+		selector.createTouchRegion(start, WeaponInfo.allTouchWeapons[3]);
+		selector.handleTouchTouch(new Coordinate(100, 300 + row));
+		drag = shown(selector);
+		selector.setTouchSelected(4);
+		assertTrue(drag.sameAs(shown(selector)));
 	}
 }
