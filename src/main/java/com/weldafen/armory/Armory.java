@@ -100,7 +100,7 @@ public class Armory extends Activity implements OnClickListener {
 		weaponName = (TextView) findViewById(R.id.weapon_name);
 		// Starts on the first weapon. It must be set before changeInfo, which ignores any position
 		// outside 101-108 and 150-154.
-		position = 101;
+		position = GameResources.PLASMA_GUN;
 		
 		
 		upgradeOneLayout = (LinearLayout) findViewById(R.id.upgrade_one_ll);
@@ -146,11 +146,11 @@ public class Armory extends Activity implements OnClickListener {
 			case R.id.armory_left_arrow:
 				// 150 is the first number of the second range, so stepping back from it lands on
 				// 108 instead of 149. Stepping back from 101 wraps to 154.
-				if(position==150){
-					position=108;
+				if(position==GameResources.SHRINK_RAY){
+					position=GameResources.DECOY_SPLINKY;
 				}
-				else if(position==101){
-					position=154;
+				else if(position==GameResources.PLASMA_GUN){
+					position=GameResources.NUKE;
 				}
 				else{
 					position--;
@@ -168,11 +168,11 @@ public class Armory extends Activity implements OnClickListener {
 			case R.id.armory_right_arrow:
 				// From 108, stepping forward jumps to 150 and skips 109-149. From 154 it wraps to
 				// 101.
-				if(position==108){
-					position=150;
+				if(position==GameResources.DECOY_SPLINKY){
+					position=GameResources.SHRINK_RAY;
 				}
-				else if(position==154){
-					position=101;
+				else if(position==GameResources.NUKE){
+					position=GameResources.PLASMA_GUN;
 				}
 				else{
 				position++;
@@ -357,71 +357,71 @@ public class Armory extends Activity implements OnClickListener {
 	private void changeInfo() {
 		
 		switch(position){
-		case 101:
+		case GameResources.PLASMA_GUN:
 			curWeapon.setBackgroundResource(R.drawable.plasma_gun_icon);
 			weaponName.setText("Plasma Gun");
 			loadPlasmaGun();
 			
 			break;
-		case 102:
+		case GameResources.ROCKET_BOMB:
 			curWeapon.setBackgroundResource(R.drawable.rocket_bomb_icon);
 			weaponName.setText("Rocket Bomb");
 			loadRocketBomb();
 			
 			break;
-		case 103:
+		case GameResources.TELEPORT_WEAPON:
 			curWeapon.setBackgroundResource(R.drawable.teleport_icon);
 			weaponName.setText("TelePortal");
 			loadTelePortal();
 			break;
-		case 104:
+		case GameResources.PLASMA_TURRET:
 			curWeapon.setBackgroundResource(R.drawable.plasma_turret_icon);
 			weaponName.setText("Plasma Turret");
 			loadPlasmaTurret();
 			break;
-		case 105:
+		case GameResources.ICE_TURRET:
 			curWeapon.setBackgroundResource(R.drawable.ice_turret_icon);
 			weaponName.setText("Ice Turret");
 			loadIceTurret();
 			break;
-		case 106:
+		case GameResources.LIGHT_TURRET:
 			curWeapon.setBackgroundResource(R.drawable.light_turret_icon);
 			weaponName.setText("Light Turret");
 			loadLightTurret();
 			break;
-		case 107:
+		case GameResources.GRAVITY_CANNON:
 			curWeapon.setBackgroundResource(R.drawable.gravity_cannon_icon);
 			weaponName.setText("Gravity Cannon");
 			loadGravityCannon();
 			break;
 			
-		case 108:
+		case GameResources.DECOY_SPLINKY:
 			curWeapon.setBackgroundResource(R.drawable.splinky_decoy_icon);
 			weaponName.setText("Decoy Splinky");
 			loadDecoySplinky();
 			break;
-		case 150:
+		case GameResources.SHRINK_RAY:
 			curWeapon.setBackgroundResource(R.drawable.shrink_ray_icon);
 			weaponName.setText("Shrink Ray");
 			loadShrinkRay();
 			break;
-		case 151:
+		case GameResources.FREEZE_BLAST:
 			curWeapon.setBackgroundResource(R.drawable.freeze_blast_icon);
 			weaponName.setText("Freeze Blast");
 			loadFreezeBlast();
 			break;
-		case 152:
+		case GameResources.LIGHT_BOMB:
 			curWeapon.setBackgroundResource(R.drawable.light_bomb_icon);
 			weaponName.setText("Light Bomb");
 			loadLightBomb();
 			break;
 	
-		case 153:
+		case GameResources.SHIELD:
 			curWeapon.setBackgroundResource(R.drawable.shield_icon);
 			weaponName.setText("Shield");
 			loadShield();
 			break;
-		case 154:
+		case GameResources.NUKE:
 			curWeapon.setBackgroundResource(R.drawable.nuke_icon);
 			weaponName.setText("N.U.K.E");
 			loadNuke();

@@ -1,5 +1,6 @@
 package com.weldafen.armory;
 
+import com.weldafen.splinky.GameResources;
 import com.weldafen.splinky.R;
 
 /**
@@ -10,11 +11,11 @@ import com.weldafen.splinky.R;
 public class WeaponInfo {
 	
 	/* Contains the ids of all the touch screen controlled weapons */
-	public static int [] allTouchWeapons = { 102, 106, 105, 104, 107, 108, 101 };
+	public static int [] allTouchWeapons = { GameResources.ROCKET_BOMB, GameResources.LIGHT_TURRET, GameResources.ICE_TURRET, GameResources.PLASMA_TURRET, GameResources.GRAVITY_CANNON, GameResources.DECOY_SPLINKY, GameResources.PLASMA_GUN };
 	/* Contains the ids of all the button controlled weapons */
-	public static int [] allButtonWeapons = { 150, 154, 153, 152, 151 };
+	public static int [] allButtonWeapons = { GameResources.SHRINK_RAY, GameResources.NUKE, GameResources.SHIELD, GameResources.LIGHT_BOMB, GameResources.FREEZE_BLAST };
 	/* Contains the ids of all quantitative ammo weapons */
-	public static int [] ammoWeapons = { 102, 152, 153, 106, 105, 104, 107, 108, 154, 150, 151 };
+	public static int [] ammoWeapons = { GameResources.ROCKET_BOMB, GameResources.LIGHT_BOMB, GameResources.SHIELD, GameResources.LIGHT_TURRET, GameResources.ICE_TURRET, GameResources.PLASMA_TURRET, GameResources.GRAVITY_CANNON, GameResources.DECOY_SPLINKY, GameResources.NUKE, GameResources.SHRINK_RAY, GameResources.FREEZE_BLAST };
 	
 	// Freeze blast parameters
 	public final int freezeBlastRadiusSeed = 5;
@@ -130,58 +131,58 @@ public class WeaponInfo {
 		switch(id) {
 		
 		// Touch controlled weapons
-		case 101 :
+		case GameResources.PLASMA_GUN :
 			res = R.drawable.plasma_gun_icon;
 			break;
 		
-		case 102 :
+		case GameResources.ROCKET_BOMB :
 			res = R.drawable.rocket_bomb_icon;
 			break;
 		
 		// Id 103 has an icon and a description, but it is in none of the static id arrays and has
 		// no resupply cost or amount.
-		case 103 :
+		case GameResources.TELEPORT_WEAPON :
 			res = R.drawable.teleport_icon;
 			break;
 			
-		case 104 :
+		case GameResources.PLASMA_TURRET :
 			res = R.drawable.plasma_turret_icon;
 			break;
 			
-		case 105 :
+		case GameResources.ICE_TURRET :
 			res = R.drawable.ice_turret_icon;
 			break;
 			
-		case 106 :
+		case GameResources.LIGHT_TURRET :
 			res = R.drawable.light_turret_icon;
 			break;
 			
-		case 107 :
+		case GameResources.GRAVITY_CANNON :
 			res = R.drawable.gravity_cannon_icon;
 			break;
 			
-		case 108 :
+		case GameResources.DECOY_SPLINKY :
 			res = R.drawable.splinky_decoy_icon;
 			break;
 			
 		// Button controlled weapons
-		case 150 :
+		case GameResources.SHRINK_RAY :
 			res = R.drawable.shrink_ray_icon;
 			break;
 			
-		case 151 :
+		case GameResources.FREEZE_BLAST :
 			res = R.drawable.freeze_blast_icon;
 			break;
 			
-		case 152 :
+		case GameResources.LIGHT_BOMB :
 			res = R.drawable.light_bomb_icon;
 			break;
 			
-		case 153 :
+		case GameResources.SHIELD :
 			res = R.drawable.shield_icon;
 			break;
 			
-		case 154 :
+		case GameResources.NUKE :
 			res = R.drawable.nuke_icon;
 			break;
 		
@@ -448,56 +449,56 @@ public class WeaponInfo {
 		
 		switch(curWeapon) {
 		// Touch controlled weapons
-		case 101 :
+		case GameResources.PLASMA_GUN :
 			description = "Splinky's go to weapon. The plasma gun fires in the direction of where you touch on the screen.  It fires rapidly, but generates heat.  If the gun overheats, you must wait until it cools down before using again.";
 			break;
 		
-		case 102 :
+		case GameResources.ROCKET_BOMB :
 			description = "A powerful rocket propelled explosive. Damages all enemies within blast radius.";
 			break;
 		
-		case 103 :
+		case GameResources.TELEPORT_WEAPON :
 			description = "Place two teleports on the map by touching the screen to create a quick getaway!";
 			break;
 			
-		case 104 :
+		case GameResources.PLASMA_TURRET :
 			description = "Automatically targets nearby enemies and shoots plasma bullets.";
 			break;
 			
-		case 105 :
+		case GameResources.ICE_TURRET :
 			description = "Automatically targets nearby enemies and shoots ice bullets that will freeze an enemy.";
 			break;
 			
-		case 106 :
+		case GameResources.LIGHT_TURRET :
 			description = "Automatically targets nearby enemies and shoots light bombs.";
 			break;
 			
-		case 107 :
+		case GameResources.GRAVITY_CANNON :
 			description = "Creates a gravity field which attracts all nearby enemies to the capture circle moved by touching the screen.  Once an enemy is captured, up to three bombs will be planted on the enemy. Releasing your finger from the screen will shoot the enemy.  Upon collision with another enemy, or after a set period of time, the bombs will explode.";
 			break;
 		
-		case 108 :
+		case GameResources.DECOY_SPLINKY :
 			description = "A fake, explosive packed decoy that will give enemies quick the surprise! Place by touching the desired location on the screen.";
 			break;
 			
 		// Button controlled weapons
-		case 150 :
+		case GameResources.SHRINK_RAY :
 			description = "The Shrink Ray automatically tracks the targeted enemy.  On impact it shrinks the enemy to half its current size. It also and always decreases the enemy's hitpoints by half.";
 			break;
 			
-		case 151 :
+		case GameResources.FREEZE_BLAST :
 			description = "The Freeze Blast freezes all enemies around Splinky, and if upgraded will cause damage!";
 			break;
 			
-		case 152 :
+		case GameResources.LIGHT_BOMB :
 			description = "A light bomb will automatically track the targeted enemy. On impact the light bomb will branch to all enemies close to the enemy just hit with decreased power.";
 			break;
 			
-		case 153 :
+		case GameResources.SHIELD :
 			description = "A shield protects Splinky from death.  Upon impact from an enemy it will pop and Splinky will have until the shield completely fades to escape.";
 			break;
 			
-		case 154 :
+		case GameResources.NUKE :
 			description = "A nuke kills all enemies on the screen.  It even kills Mother Ships when upgraded!";
 			break;
 		
@@ -519,51 +520,51 @@ public class WeaponInfo {
 		
 		switch(weaponId) {
 		// Touch controlled weapons
-		case 101 :
+		case GameResources.PLASMA_GUN :
 			break;
 		
-		case 102 :
+		case GameResources.ROCKET_BOMB :
 			cost = 30;
 			break;
 			
-		case 104 :
+		case GameResources.PLASMA_TURRET :
 			cost = 30;
 			break;
 			
-		case 105 :
+		case GameResources.ICE_TURRET :
 			cost = 30;
 			break;
 			
-		case 106 :
+		case GameResources.LIGHT_TURRET :
 			cost = 40;
 			break;
 			
-		case 107 :
+		case GameResources.GRAVITY_CANNON :
 			cost = 30;
 			break;
 		
-		case 108 :
+		case GameResources.DECOY_SPLINKY :
 			cost = 30;
 			break;
 			
 		// Button controlled weapons
-		case 154 :
+		case GameResources.NUKE :
 			cost = 100;
 			break;
 			
-		case 150 :
+		case GameResources.SHRINK_RAY :
 			cost = 20;
 			break;
 			
-		case 151 :
+		case GameResources.FREEZE_BLAST :
 			cost = 10;
 			break;
 			
-		case 152 :
+		case GameResources.LIGHT_BOMB :
 			cost = 50;
 			break;
 			
-		case 153 :
+		case GameResources.SHIELD :
 			cost = 100;
 			break;
 		
@@ -585,51 +586,51 @@ public class WeaponInfo {
 		
 		switch(weaponId) {
 		// Touch controlled weapons
-		case 101 :
+		case GameResources.PLASMA_GUN :
 			break;
 		
-		case 102 :
+		case GameResources.ROCKET_BOMB :
 			amount = 10;
 			break;
 			
-		case 104 :
+		case GameResources.PLASMA_TURRET :
 			amount = 1;
 			break;
 			
-		case 105 :
+		case GameResources.ICE_TURRET :
 			amount = 1;
 			break;
 			
-		case 106 :
+		case GameResources.LIGHT_TURRET :
 			amount = 1;
 			break;
 			
-		case 107 :
+		case GameResources.GRAVITY_CANNON :
 			amount = 10;
 			break;
 		
-		case 108 :
+		case GameResources.DECOY_SPLINKY :
 			amount = 1;
 			break;
 			
 		// Button controlled weapons
-		case 154 :
+		case GameResources.NUKE :
 			amount = 1;
 			break;
 			
-		case 150 :
+		case GameResources.SHRINK_RAY :
 			amount = 10;
 			break;
 			
-		case 151 :
+		case GameResources.FREEZE_BLAST :
 			amount = 1;
 			break;
 			
-		case 152 :
+		case GameResources.LIGHT_BOMB :
 			amount = 10;
 			break;
 			
-		case 153 :
+		case GameResources.SHIELD :
 			amount = 1;
 			break;
 		

@@ -284,9 +284,9 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		roundTime = 600;
 		score = 0;
 		treasureDialogDisplayed = false;
-		curTouchWeapon = 101;
+		curTouchWeapon = GameResources.PLASMA_GUN;
 
-		curButtonWeapon = 150;
+		curButtonWeapon = GameResources.SHRINK_RAY;
 
 		gameLoopThread = new GameLoopThread(this);
 
@@ -306,8 +306,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		endOfWave = false;
 		gameOverDialogShown = false;
 
-		curTouchWeapon = 101;
-		curButtonWeapon = 150;
+		curTouchWeapon = GameResources.PLASMA_GUN;
+		curButtonWeapon = GameResources.SHRINK_RAY;
 
 		((SplinkyActivity) getContext()).setCurTouchWeapon(curTouchWeapon);
 
@@ -1305,29 +1305,29 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			}
 		}
 		switch (curTouchWeapon) {
-		case 101:
+		case GameResources.PLASMA_GUN:
 			shootPlasmaGun(touchCoordinate);
 			break;
-		case 102:
+		case GameResources.ROCKET_BOMB:
 			shootRocketBomb(touchCoordinate, event);
 			break;
-		case 103:
+		case GameResources.TELEPORT_WEAPON:
 			useTeleport(touchCoordinate);
 			break;
-		case 104:
+		case GameResources.PLASMA_TURRET:
 			placePlasmaTurret(touchCoordinate, event);
 			break;
 
-		case 105:
+		case GameResources.ICE_TURRET:
 			placeIceTurret(touchCoordinate, event);
 			break;
-		case 106:
+		case GameResources.LIGHT_TURRET:
 			placeLightTurret(touchCoordinate, event);
 			break;
-		case 107:
+		case GameResources.GRAVITY_CANNON:
 			moveGravityCannon(touchCoordinate, event);
 			break;
-		case 108:
+		case GameResources.DECOY_SPLINKY:
 			placeDecoySplinky(touchCoordinate, event);
 			break;
 		}
@@ -1879,46 +1879,46 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		int tWeaponID = 0;
 		int bWeaponID = 0;
 		switch (tWeapon) {
-		case 102:
+		case GameResources.ROCKET_BOMB:
 			tWeaponID = R.drawable.rocket_bomb_icon;
 			tWeaponCount = 10;
 			break;
-		case 104:
+		case GameResources.PLASMA_TURRET:
 			tWeaponID = R.drawable.plasma_turret_icon;
 			tWeaponCount = 2;
 			break;
-		case 105:
+		case GameResources.ICE_TURRET:
 			tWeaponCount = 2;
 			tWeaponID = R.drawable.ice_turret_icon;
 			break;
-		case 106:
+		case GameResources.LIGHT_TURRET:
 			tWeaponID = R.drawable.light_turret_icon;
 			tWeaponCount = 2;
 			break;
-		case 108:
+		case GameResources.DECOY_SPLINKY:
 			tWeaponID = R.drawable.splinky_decoy_icon;
 			tWeaponCount = 2;
 			break;
 		}
 
 		switch (bWeapon) {
-		case 150:
+		case GameResources.SHRINK_RAY:
 			bWeaponID = R.drawable.shrink_ray_icon;
 			bWeaponCount = 4;
 			break;
-		case 151:
+		case GameResources.FREEZE_BLAST:
 			bWeaponID = R.drawable.freeze_blast_icon;
 			bWeaponCount = 3;
 			break;
-		case 152:
+		case GameResources.LIGHT_BOMB:
 			bWeaponID = R.drawable.light_bomb_icon;
 			bWeaponCount = 10;
 			break;
-		case 153:
+		case GameResources.SHIELD:
 			bWeaponID = R.drawable.shield_icon;
 			bWeaponCount = 1;
 			break;
-		case 154:
+		case GameResources.NUKE:
 			bWeaponID = R.drawable.nuke_icon;
 			bWeaponCount = 1;
 			break;
@@ -1941,19 +1941,19 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		int ret = -1;
 		switch(r) {
 		case 0:	
-			ret = 104;
+			ret = GameResources.PLASMA_TURRET;
 			break;
 		case 1:
-			ret = 105;
+			ret = GameResources.ICE_TURRET;
 			break;
 		case 2:
-			ret = 102;
+			ret = GameResources.ROCKET_BOMB;
 			break;
 		case 3:
-			ret = 108;
+			ret = GameResources.DECOY_SPLINKY;
 			break;
 		case 4:
-			ret = 106;
+			ret = GameResources.LIGHT_TURRET;
 			break;
 		}
 		
@@ -1966,19 +1966,19 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		int ret = -1;
 		switch(r) {
 		case 0:
-			ret = 150;
+			ret = GameResources.SHRINK_RAY;
 			break;
 		case 1:
-			ret = 151;
+			ret = GameResources.FREEZE_BLAST;
 			break;
 		case 2:
-			ret = 152;
+			ret = GameResources.LIGHT_BOMB;
 			break;
 		case 3:
-			ret = 153;
+			ret = GameResources.SHIELD;
 			break;
 		case 4:
-			ret = 154;
+			ret = GameResources.NUKE;
 			break;
 		}
 		
@@ -2009,19 +2009,19 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 
 	public void shootCurWeapon() {
 		switch (curButtonWeapon) {
-		case 150:
+		case GameResources.SHRINK_RAY:
 			useShrinkRay();
 			break;
-		case 151:
+		case GameResources.FREEZE_BLAST:
 			useFreezeBlast();
 			break;
-		case 152:
+		case GameResources.LIGHT_BOMB:
 			useLightBomb();
 			break;
-		case 153:
+		case GameResources.SHIELD:
 			enableShield();
 			break;
-		case 154:
+		case GameResources.NUKE:
 			useNuke();
 			break;
 		}
@@ -2035,7 +2035,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		this.curTouchWeapon = curTouchWeapon;
 		// The gravity cannon is only enabled when it is the selected weapon and bombs remain. Any
 		// other choice turns it off.
-		if (curTouchWeapon == 107
+		if (curTouchWeapon == GameResources.GRAVITY_CANNON
 				&& gravityCannonBombCount > 0) {
 			player.enableGravityCannon(true);
 		} else {
@@ -2048,22 +2048,22 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		// sentinel.
 		int n = -99999;
 		switch (curTouchWeapon) {
-		case 102:
+		case GameResources.ROCKET_BOMB:
 			n = rocketBombCount;
 			break;
-		case 104:
+		case GameResources.PLASMA_TURRET:
 			n = plasmaTurretCount;
 			break;
-		case 105:
+		case GameResources.ICE_TURRET:
 			n = iceTurretCount;
 			break;
-		case 106:
+		case GameResources.LIGHT_TURRET:
 			n = lightTurretCount;
 			break;
-		case 108:
+		case GameResources.DECOY_SPLINKY:
 			n = decoySplinkyCount;
 			break;
-		case 107:
+		case GameResources.GRAVITY_CANNON:
 			n = gravityCannonBombCount;
 			break;
 		}
@@ -2073,19 +2073,19 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	public int getButtonWeaponCount() {
 		int n = 0;
 		switch (curButtonWeapon) {
-		case 150:
+		case GameResources.SHRINK_RAY:
 			n = shrinkRayCount;
 			break;
-		case 151:
+		case GameResources.FREEZE_BLAST:
 			n = freezeBlastCount;
 			break;
-		case 152:
+		case GameResources.LIGHT_BOMB:
 			n = lightBombCount;
 			break;
-		case 153:
+		case GameResources.SHIELD:
 			n = shieldCount;
 			break;
-		case 154:
+		case GameResources.NUKE:
 			n = nukeCount;
 			break;
 		}
@@ -2094,37 +2094,37 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 
 	public void increaseWeaponCount(int weaponID, int increase) {
 		switch (weaponID) {
-		case 102:
+		case GameResources.ROCKET_BOMB:
 			rocketBombCount += increase;
 			break;
-		case 104:
+		case GameResources.PLASMA_TURRET:
 			plasmaTurretCount += increase;
 			break;
-		case 105:
+		case GameResources.ICE_TURRET:
 			iceTurretCount += increase;
 			break;
-		case 106:
+		case GameResources.LIGHT_TURRET:
 			lightTurretCount += increase;
 			break;
-		case 108:
+		case GameResources.DECOY_SPLINKY:
 			decoySplinkyCount += increase;
 			break;
-		case 107:
+		case GameResources.GRAVITY_CANNON:
 			gravityCannonBombCount += increase;
 			break;
-		case 150:
+		case GameResources.SHRINK_RAY:
 			shrinkRayCount += increase;
 			break;
-		case 151:
+		case GameResources.FREEZE_BLAST:
 			freezeBlastCount += increase;
 			break;
-		case 152:
+		case GameResources.LIGHT_BOMB:
 			lightBombCount += increase;
 			break;
-		case 153:
+		case GameResources.SHIELD:
 			shieldCount += increase;
 			break;
-		case 154:
+		case GameResources.NUKE:
 			nukeCount += increase;
 			break;
 		}

@@ -68,8 +68,8 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 	private PowerManager.WakeLock mWakeLock;
 	
 	// active weapon variables: touch weapons are 101-108, button weapons are 150-154
-	private int curTouchWeapon = 101;
-	private int curButtonWeapon = 150;
+	private int curTouchWeapon = GameResources.PLASMA_GUN;
+	private int curButtonWeapon = GameResources.SHRINK_RAY;
 	
 	public HashMap<Integer, String> powerUps = new HashMap<Integer, String>();
 	 
@@ -224,18 +224,18 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 	}
 	private void previousButtonWeapon() {
 		// The index cycles through 150..154. Decrementing 150 gives 149, which wraps to 154.
-		if(--curButtonWeapon < 150)
+		if(--curButtonWeapon < GameResources.SHRINK_RAY)
 		{
-			curButtonWeapon = 154;
+			curButtonWeapon = GameResources.NUKE;
 		}
 		switchButtonWeapon();
 		gameResources.playSound(20, getBaseContext());
 	}
 	private void nextButtonWeapon() {
 		// Incrementing 154 gives 155, which wraps back to 150.
-		if(++curButtonWeapon > 154)
+		if(++curButtonWeapon > GameResources.NUKE)
 		{
-			curButtonWeapon = 150;
+			curButtonWeapon = GameResources.SHRINK_RAY;
 		}
 		switchButtonWeapon();	
 		gameResources.playSound(20, getBaseContext());
@@ -244,9 +244,9 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 	private void previousTouchWeapon() {
 		// The index cycles through 101..108. Going back from 101 lands on 108.
 		curTouchWeapon--;
-		if(curTouchWeapon < 101)
+		if(curTouchWeapon < GameResources.PLASMA_GUN)
 		{
-			curTouchWeapon = 108;
+			curTouchWeapon = GameResources.DECOY_SPLINKY;
 		}
 		switchTouchWeapon();
 		gameResources.playSound(20, getBaseContext());
@@ -255,9 +255,9 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 	private void nextTouchWeapon() {
 		// Going forward from 108 lands on 101.
 		curTouchWeapon++;
-		if(curTouchWeapon > 108)
+		if(curTouchWeapon > GameResources.DECOY_SPLINKY)
 		{
-			curTouchWeapon = 101;
+			curTouchWeapon = GameResources.PLASMA_GUN;
 		}
 		switchTouchWeapon();
 		gameResources.playSound(20, getBaseContext());
@@ -269,28 +269,28 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 		// A value outside 101..108 keeps the old icon but is still passed to the game.
 		// setCurTouchWeapon accepts any int.
 		switch(curTouchWeapon) {
-			case 101:
+			case GameResources.PLASMA_GUN:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.plasma_gun_icon);
 				break;
-			case 102:
+			case GameResources.ROCKET_BOMB:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.rocket_bomb_icon);
 				break;
-			case 103:
+			case GameResources.TELEPORT_WEAPON:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.teleport_icon);
 				break;
-			case 104:
+			case GameResources.PLASMA_TURRET:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.plasma_turret_icon);
 				break;
-			case 105:
+			case GameResources.ICE_TURRET:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.ice_turret_icon);
 				break;
-			case 106:
+			case GameResources.LIGHT_TURRET:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.light_turret_icon);
 				break;	
-			case 107:
+			case GameResources.GRAVITY_CANNON:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.gravity_cannon_icon);
 				break;		
-			case 108:
+			case GameResources.DECOY_SPLINKY:
 				curTouchWeaponImage.setBackgroundResource(R.drawable.splinky_decoy_icon);
 				break;			
 		}
@@ -302,19 +302,19 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 	
 	private void switchButtonWeapon() {
 		switch(curButtonWeapon) {
-		case 150:
+		case GameResources.SHRINK_RAY:
 			curButtonWeaponImage.setBackgroundResource(R.drawable.shrink_ray_icon);
 			break;
-		case 151:
+		case GameResources.FREEZE_BLAST:
 			curButtonWeaponImage.setBackgroundResource(R.drawable.freeze_blast_icon);
 			break;	
-		case 152:
+		case GameResources.LIGHT_BOMB:
 			curButtonWeaponImage.setBackgroundResource(R.drawable.light_bomb_icon);
 			break;
-		case 153:
+		case GameResources.SHIELD:
 			curButtonWeaponImage.setBackgroundResource(R.drawable.shield_icon);
 			break;
-		case 154:
+		case GameResources.NUKE:
 			curButtonWeaponImage.setBackgroundResource(R.drawable.nuke_icon);
 			break;
 		}
@@ -368,8 +368,8 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 		// weapons, then refresh the counts.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				curTouchWeapon = 101;
-				curButtonWeapon = 150;
+				curTouchWeapon = GameResources.PLASMA_GUN;
+				curButtonWeapon = GameResources.SHRINK_RAY;
 				switchTouchWeapon();
 				switchButtonWeapon();
 				gameBank.setText("" + game.getTotalCoins());
