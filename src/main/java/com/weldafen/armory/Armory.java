@@ -156,7 +156,7 @@ public class Armory extends Activity implements OnClickListener {
 					position--;
 				}
 				changeInfo();
-				gameResources.playSound(25, getBaseContext());
+				gameResources.playSound(GameResources.INSTRUCTION_SOUND, getBaseContext());
 				break;
 				
 				
@@ -178,7 +178,7 @@ public class Armory extends Activity implements OnClickListener {
 				position++;
 				}
 				changeInfo();
-				gameResources.playSound(25, getBaseContext());
+				gameResources.playSound(GameResources.INSTRUCTION_SOUND, getBaseContext());
 				break;
 				
 				
@@ -295,7 +295,7 @@ public class Armory extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				gameResources.playSound(18, getBaseContext());
+				gameResources.playSound(GameResources.PURCHASE, getBaseContext());
 				d.dismiss();
 				makePurchase(price, row);
 				

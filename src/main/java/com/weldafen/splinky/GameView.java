@@ -975,7 +975,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			if (c.intersectsTarget()) {
 				if (c instanceof ShrinkRaySprite) {
 					ShrinkRaySprite s = (ShrinkRaySprite) c;
-					playSound(5);
+					playSound(GameResources.SHRINK_SOUND);
 					toRemove.add(c);
 					if (c.getTarget().shrink())
 						enemyDeath(c.getTarget());
@@ -994,7 +994,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 						// Branches are added to the end of the list while it is walked backwards
 						// from the old end, so they are first drawn on the next frame.
 						mobilePowerUps.add(b);
-						playSound(10);
+						playSound(GameResources.LIGHT_BOMB_REBOUND);
 					}
 					// The struck enemy takes the damage after its branches are spawned.
 					if (c.getTarget().decreaseHitPoints(lightBomb.getDamage()))
@@ -1076,7 +1076,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		enemies.remove(badGuy);
 		specialEffects.add(new BadGuySpecialEffect(badGuy));
 		spawnCoin(badGuy.getCentroid());
-		gameResources.playSound(15, getContext());
+		gameResources.playSound(GameResources.ENEMY_DEATH_ONE, getContext());
 	}
 
 	private void fastEnemyDeath(FastEnemy badGuy) {
@@ -1085,7 +1085,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 
 		specialEffects.add(new BadGuySpecialEffect(getResources(), badGuy));
 		spawnCoin(badGuy.getCentroid());
-		gameResources.playSound(17, getContext());
+		gameResources.playSound(GameResources.ENEMY_DEATH_THREE, getContext());
 	}
 
 	private void spikeKingDeath(SpikeKing badGuy) {
@@ -1095,7 +1095,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 
 		specialEffects.add(new BadGuySpecialEffect(getResources(), badGuy));
 		spawnMoneyBag(badGuy.getCentroid(), 5);
-		gameResources.playSound(16, getContext());
+		gameResources.playSound(GameResources.ENEMY_DEATH_TWO, getContext());
 	}
 
 	private void motherShipDeath(MotherShip badGuy) {
@@ -1143,7 +1143,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				player.setX(linkedTeleport.getX());
 				player.setY(linkedTeleport.getY());
 				teleportTimeOut = 50;
-				gameResources.playSound(2,
+				gameResources.playSound(GameResources.SLOW_DOWN_SOUND,
 						getContext());
 			}
 		}
@@ -1197,35 +1197,35 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	}
 
 	public void speedUpSound() {
-		playSound(1);
+		playSound(GameResources.SPEED_UP_SOUND);
 	}
 
 	public void coinSound() {
-		playSound(1);
+		playSound(GameResources.SPEED_UP_SOUND);
 
 	}
 
 	public void coinSound(int coins) {
 		// One sound plays per coin, so a money bag worth 20 plays 20 times.
 		for (int i = 0; i < coins; i++) {
-			playSound(1);
+			playSound(GameResources.SPEED_UP_SOUND);
 		}
 	}
 
 	public void playBounceSound() {
-		playSound(3);
+		playSound(GameResources.BOUNCE_SOUND);
 	}
 
 	public void playFreezePowerSound() {
-		playSound(4);
+		playSound(GameResources.FREEZE_POWER_SOUND);
 	}
 
 	public void playExplosion() {
-		playSound(8);
+		playSound(GameResources.EXPLOSION);
 	}
 
 	public void playIceShot() {
-		gameResources.playSound(11, getContext(), 0.25);
+		gameResources.playSound(GameResources.ICE_SHOT, getContext(), 0.25);
 	}
 
 	public void useShrinkRay() {
@@ -1237,7 +1237,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 						targetReticle.getTarget()));
 				shrinkRayCount--;
 			} else {
-				gameResources.playSound(22);
+				gameResources.playSound(GameResources.EMPTY_CLICK);
 			}
 		}
 	}
@@ -1264,7 +1264,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				}
 			}
 		} else {
-			gameResources.playSound(22);
+			gameResources.playSound(GameResources.EMPTY_CLICK);
 		}
 
 	}
@@ -1279,7 +1279,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			curWave++;
 			displayTreasureDialog();
 			pauseGame();
-			gameResources.playSound(24);
+			gameResources.playSound(GameResources.CHEST_OPEN);
 		} else {
 			opened = false;
 		}
@@ -1495,7 +1495,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				((SplinkyActivity) getContext())
 						.setTouchCount(getTouchWeaponCount());
 			} else {
-				gameResources.playSound(22);
+				gameResources.playSound(GameResources.EMPTY_CLICK);
 			}
 		}
 
@@ -1512,7 +1512,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				((SplinkyActivity) getContext())
 						.setTouchCount(getTouchWeaponCount());
 			} else {
-				gameResources.playSound(22);
+				gameResources.playSound(GameResources.EMPTY_CLICK);
 			}
 		}
 
@@ -1528,7 +1528,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				((SplinkyActivity) getContext())
 						.setTouchCount(getTouchWeaponCount());
 			} else {
-				gameResources.playSound(22);
+				gameResources.playSound(GameResources.EMPTY_CLICK);
 			}
 		}
 	}
@@ -1543,7 +1543,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				((SplinkyActivity) getContext())
 						.setTouchCount(getTouchWeaponCount());
 			} else {
-				gameResources.playSound(22);
+				gameResources.playSound(GameResources.EMPTY_CLICK);
 			}
 		}
 	}
@@ -1555,12 +1555,12 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				rocketBombCount--;
 				rocketOverheatLevel += 15;
 				rocketBombs.add(new RocketBomb(player.getCentroid(), touchLoc));
-				playSound(19);
+				playSound(GameResources.ROCKET_SOUND);
 				rocketTouchBuffer = 15;
 				((SplinkyActivity) getContext())
 						.setTouchCount(getTouchWeaponCount());
 			} else {
-				gameResources.playSound(22);
+				gameResources.playSound(GameResources.EMPTY_CLICK);
 			}
 		}
 	}
@@ -1575,10 +1575,10 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			// decreaseBuffers clears lockGun.
 			if (overHeatLevel > 100) {
 				lockGun = true;
-				gameResources.playSound(21);
+				gameResources.playSound(GameResources.OVERHEAT_HISS);
 			}
 			plasmaBullets.add(new PlasmaBullet(player.getCentroid(), touchLoc));
-			playSound(7);
+			playSound(GameResources.PLASMA_SHOT);
 			plasmaTouchBuffer = 4;
 		}
 	}
@@ -1654,9 +1654,9 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		if (shieldCount > 0) {
 			shieldCount--;
 			player.enableShield();
-			gameResources.playSound(14, getContext());
+			gameResources.playSound(GameResources.SHIELD_ON, getContext());
 		} else {
-			gameResources.playSound(22);
+			gameResources.playSound(GameResources.EMPTY_CLICK);
 		}
 	}
 
@@ -1665,7 +1665,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			nukeCount--;
 			Nuke nuke = new Nuke();
 			specialEffects.add(nuke);
-			playSound(6);
+			playSound(GameResources.NUKE_SOUND);
 
 			// Walked backwards because enemyDeath removes each enemy from the list. Motherships
 			// survive unless the armory level has unlocked nukeKillMotherShip.
@@ -1683,7 +1683,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 
 			}
 		} else {
-			gameResources.playSound(22);
+			gameResources.playSound(GameResources.EMPTY_CLICK);
 		}
 
 	}
@@ -2002,7 +2002,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				hit.add(target);
 				mobilePowerUps.add(new LightBomb(hit, player.getCentroid(),
 						target, 0));
-				playSound(9);
+				playSound(GameResources.LIGHT_BOMB_SHOT);
 			}
 		}
 	}
@@ -2133,7 +2133,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	}
 
 	public void playPlasmaShoot() {
-		gameResources.playSound(7, getContext(), 0.25);
+		gameResources.playSound(GameResources.PLASMA_SHOT, getContext(), 0.25);
 	}
 
 	public void notifyEnemySpawn() {
@@ -2152,7 +2152,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	}
 
 	public void playLightShot() {
-		gameResources.playSound(9, getContext());
+		gameResources.playSound(GameResources.LIGHT_BOMB_SHOT, getContext());
 	}
 
 	public void decreaseGravityCannonBombCount() {
@@ -2233,7 +2233,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 						totalCoins -= cost;
 						updateSupplyCoins();
 						notifyDataSetChanged();
-						gameResources.playSound(18, getContext());
+						gameResources.playSound(GameResources.PURCHASE, getContext());
 						// Update the coin count
 						updateCoins();
 					}

@@ -69,7 +69,7 @@ public class Instructions extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				advanceTutorial();
-				gameResources.playSound(25);
+				gameResources.playSound(GameResources.INSTRUCTION_SOUND);
 			}
 
 		});

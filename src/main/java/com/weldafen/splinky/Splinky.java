@@ -249,7 +249,7 @@ public class Splinky extends DestroyableSprite{
 	
 	public void disableShield() {
 		// The break sound plays only if the shield flag was set.
-		if (hasShield) GameView.gameResources.playSound(23);
+		if (hasShield) GameView.gameResources.playSound(GameResources.SHIELD_POP);
 		hasShield = false;
 		playerShield.setBroken();
 	}

@@ -229,7 +229,7 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 			curButtonWeapon = GameResources.NUKE;
 		}
 		switchButtonWeapon();
-		gameResources.playSound(20, getBaseContext());
+		gameResources.playSound(GameResources.WEAPON_CLICK, getBaseContext());
 	}
 	private void nextButtonWeapon() {
 		// Incrementing 154 gives 155, which wraps back to 150.
@@ -238,7 +238,7 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 			curButtonWeapon = GameResources.SHRINK_RAY;
 		}
 		switchButtonWeapon();	
-		gameResources.playSound(20, getBaseContext());
+		gameResources.playSound(GameResources.WEAPON_CLICK, getBaseContext());
 	}
 
 	private void previousTouchWeapon() {
@@ -249,7 +249,7 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 			curTouchWeapon = GameResources.DECOY_SPLINKY;
 		}
 		switchTouchWeapon();
-		gameResources.playSound(20, getBaseContext());
+		gameResources.playSound(GameResources.WEAPON_CLICK, getBaseContext());
 	}
 
 	private void nextTouchWeapon() {
@@ -260,7 +260,7 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 			curTouchWeapon = GameResources.PLASMA_GUN;
 		}
 		switchTouchWeapon();
-		gameResources.playSound(20, getBaseContext());
+		gameResources.playSound(GameResources.WEAPON_CLICK, getBaseContext());
 	}
 
 	OverheatBar overheatBar;

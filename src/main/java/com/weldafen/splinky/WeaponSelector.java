@@ -182,7 +182,7 @@ public class WeaponSelector extends Sprite
 			// The sound plays only when the selected row changes, not on every move event.
 			if (newPos != oldLevelButton)
 			{
-				GameResources.getInstance().playSound(25);
+				GameResources.getInstance().playSound(GameResources.INSTRUCTION_SOUND);
 				oldLevelButton = newPos;
 			}
 		}
@@ -200,7 +200,7 @@ public class WeaponSelector extends Sprite
 			setTouchSelected(newPos);
 			if (newPos != oldLevelTouch)
 			{
-				GameResources.getInstance().playSound(25);
+				GameResources.getInstance().playSound(GameResources.INSTRUCTION_SOUND);
 				oldLevelTouch = newPos;
 			}
 		}
