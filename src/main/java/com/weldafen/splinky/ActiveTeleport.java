@@ -41,7 +41,7 @@ public class ActiveTeleport extends Sprite {
 		// a resting teleport is drawn faded
 		teleport.setAlpha(isActive() ? 255 : 90);
 		drawBitmapDrawable(teleport, c);
-		reconMap.postBlip(getCentroid(), green ? 64 : 63);
+		reconMap.postBlip(getCentroid(), green ? GameResources.GREEN_TELEPORT_BLIP : GameResources.BLUE_TELEPORT_BLIP);
 	}
 
 	public void useTeleport() {

@@ -63,7 +63,7 @@ public class CoinSprite extends SpawnableItem {
         x = (float) (x +xGravityVector);
         y = (float) (y + yGravityVector);
         drawBitmap(speedDrop, c);
-        reconMap.postBlip(getCentroid(), 53);
+        reconMap.postBlip(getCentroid(), GameResources.COIN_BLIP);
         turns++;
 
     }
@@ -74,7 +74,7 @@ public class CoinSprite extends SpawnableItem {
 
         x = (float) (x +xVel);
         y = (float) (y + yVel);
-        reconMap.postBlip(getCentroid(), 53);
+        reconMap.postBlip(getCentroid(), GameResources.COIN_BLIP);
         turns++;
 
         // After 150 turns the coin fades by 24 per frame down to a floor of 5. Starting from 255,

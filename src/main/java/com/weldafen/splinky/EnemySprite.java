@@ -68,7 +68,7 @@ public class EnemySprite extends TargetableSprite {
 			drawBitmapDrawable(badGuy, new Rect((int) x, (int) y, (int) x + width, (int) y + height), c);
 			if (!isCaptured) {
 				healthbar.draw(c);
-				reconMap.postBlip(getCentroid(), 51);
+				reconMap.postBlip(getCentroid(), GameResources.SPIKE_GUY_BLIP);
 			}
 			frozenShell.draw(c);
 		}

@@ -139,7 +139,7 @@ public class FastEnemy extends TargetableSprite {
         
         drawBitmap(speedEnemyBitmap, c);
         healthbar.draw(c);
-        reconMap.postBlip(getCentroid(), 55);
+        reconMap.postBlip(getCentroid(), GameResources.SPEED_GUY_BLIP);
         frozenShell.draw(c);
     }
     

@@ -33,7 +33,7 @@ public class FreezePower extends SpawnableItem {
     @Override
     public void draw(Canvas c) {
         drawBitmap(freezePower, c);
-        reconMap.postBlip(getCentroid(), 57);
+        reconMap.postBlip(getCentroid(), GameResources.FREEZE_BLAST_BLIP);
         turns++;
         
     }

@@ -846,7 +846,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			switchTarget();
 		} else {
 			targetReticle.draw(c);
-			reconMap.postBlip(targetReticle.getCoordinate(), 59);
+			reconMap.postBlip(targetReticle.getCoordinate(), GameResources.TARGET_CIRCLE_BLIP);
 
 		}
 

@@ -38,7 +38,7 @@ public class IceTurret extends Turret{
 		}
 		drawBitmap(iceTurret, c);
 		healthbar.draw(c);
-		reconMap.postBlip(getCentroid(), 62);
+		reconMap.postBlip(getCentroid(), GameResources.ICE_TURRET_BLIP);
 	}
 
 	protected void shoot() {

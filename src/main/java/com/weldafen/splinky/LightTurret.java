@@ -37,7 +37,7 @@ public class LightTurret extends Turret{
 		}
 		drawBitmap(lightTurret, c);
 		healthbar.draw(c);
-		reconMap.postBlip(getCentroid(), 61);
+		reconMap.postBlip(getCentroid(), GameResources.LIGHT_TURRET_BLIP);
 	}
 
 	protected void shoot() {

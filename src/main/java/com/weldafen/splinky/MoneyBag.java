@@ -38,7 +38,7 @@ public class MoneyBag extends CoinSprite{
 		calculateGravityField();
 		x += xVel;
 		y += yVel;
-		reconMap.postBlip(getCentroid(), 53);
+		reconMap.postBlip(getCentroid(), GameResources.COIN_BLIP);
 		turns++;
 		// After 150 frames the bag fades by delta per frame.
 		if(turns > 150){

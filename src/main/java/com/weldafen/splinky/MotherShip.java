@@ -70,7 +70,7 @@ public class MotherShip extends TargetableSprite{
 		shipSpawn.setCenterCoordinate(getCentroid());
 		shipSpawn.draw(c);
 		healthbar.draw(c);
-		reconMap.postBlip(getCentroid(), 58);
+		reconMap.postBlip(getCentroid(), GameResources.MOTHER_SHIP_BLIP);
 	}
 
 	private void determinePath(){

@@ -66,7 +66,7 @@ public class PlasmaTurret extends Turret
 		
 		healthbar.draw(c);
 		
-		reconMap.postBlip(getCentroid(), 60);
+		reconMap.postBlip(getCentroid(), GameResources.PLASMA_TURRET_BLIP);
 	}
 	
 	/**

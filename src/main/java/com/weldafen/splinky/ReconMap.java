@@ -48,67 +48,67 @@ public class ReconMap {
 		// Blips are dropped when cleanReconMap could not lock the surface.
 		if (canvas != null){
 			
-			// The reset clears the STROKE style and stroke width left by type 59, so later blips
-			// are filled again.
+			// The reset clears the STROKE style and stroke width left by TARGET_CIRCLE_BLIP, so
+			// later blips are filled again.
 			blipPaint.reset();
 		
 			// colour, size and shape depend on the kind of game object
 			switch(blipType){
-				case 51: 					blipPaint.setColor(Color.rgb(255, 140, 0));
+				case GameResources.SPIKE_GUY_BLIP: 					blipPaint.setColor(Color.rgb(255, 140, 0));
 											blipSize = 3;
 											drawType = SQUARE;
 											break;
-				case 52: 					blipPaint.setColor(Color.rgb(0, 191, 255));
+				case GameResources.SPLINKY_BLIP: 					blipPaint.setColor(Color.rgb(0, 191, 255));
 											blipSize = 3;
 											drawType = SQUARE;
 											break;
-				case 53: 					blipPaint.setColor(Color.rgb(255, 255, 0));
+				case GameResources.COIN_BLIP: 					blipPaint.setColor(Color.rgb(255, 255, 0));
 											blipSize = 1;
 											drawType = CIRCLE;
 											break;
-				case 54: 					blipPaint.setColor(Color.rgb(150, 0, 0));
+				case GameResources.SPIKE_KING_BLIP: 					blipPaint.setColor(Color.rgb(150, 0, 0));
 											blipSize = 5;
 											drawType = SQUARE;
 											break;
-				case 55: 					blipPaint.setColor(Color.rgb(150, 0, 0));	
+				case GameResources.SPEED_GUY_BLIP: 					blipPaint.setColor(Color.rgb(150, 0, 0));	
 											blipSize = 2;
 											drawType = SQUARE;
 											break;
-				case 56: 					blipPaint.setColor(Color.rgb(0, 238, 0));
+				case GameResources.SHRINK_RAY_BLIP: 					blipPaint.setColor(Color.rgb(0, 238, 0));
 											blipSize = 2;
 											drawType = SQUARE;
 											break;
-				case 57:					blipPaint.setColor(Color.rgb(152, 245, 255));
+				case GameResources.FREEZE_BLAST_BLIP:					blipPaint.setColor(Color.rgb(152, 245, 255));
 											blipSize = 2;
 											drawType = SQUARE;
 											break;
-				case 58: 					blipPaint.setColor(Color.rgb(190, 190, 190));
+				case GameResources.MOTHER_SHIP_BLIP: 					blipPaint.setColor(Color.rgb(190, 190, 190));
 											blipSize = 5;
 											drawType = SQUARE;
 											break;
-				case 59: 					blipPaint.setColor(Color.rgb(255, 0, 0));
+				case GameResources.TARGET_CIRCLE_BLIP: 					blipPaint.setColor(Color.rgb(255, 0, 0));
 											blipPaint.setStyle(Paint.Style.STROKE);
 											blipPaint.setStrokeWidth(2);
 											blipSize = 7;
 											drawType = CIRCLE;
 											break;
-				case 60: 					blipPaint.setColor(Color.rgb(255, 69, 0));
+				case GameResources.PLASMA_TURRET_BLIP: 					blipPaint.setColor(Color.rgb(255, 69, 0));
 											blipSize = 2;
 											drawType = CIRCLE;
 											break;
-				case 61: 					blipPaint.setColor(Color.rgb(255, 235, 0));
+				case GameResources.LIGHT_TURRET_BLIP: 					blipPaint.setColor(Color.rgb(255, 235, 0));
 											blipSize = 2;
 											drawType = CIRCLE;
 											break;
-				case 62: 					blipPaint.setColor(Color.rgb(0, 240, 255));
+				case GameResources.ICE_TURRET_BLIP: 					blipPaint.setColor(Color.rgb(0, 240, 255));
 											blipSize = 2;
 											drawType = CIRCLE;
 											break;
-				case 63: 					blipPaint.setColor(Color.rgb(20, 100, 255));
+				case GameResources.BLUE_TELEPORT_BLIP: 					blipPaint.setColor(Color.rgb(20, 100, 255));
 											blipSize = 4;
 											drawType = CIRCLE;
 											break;
-				case 64: 					blipPaint.setColor(Color.rgb(50, 205, 50));
+				case GameResources.GREEN_TELEPORT_BLIP: 					blipPaint.setColor(Color.rgb(50, 205, 50));
 											blipSize = 4;
 											drawType = CIRCLE;
 											break;

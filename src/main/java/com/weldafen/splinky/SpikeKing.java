@@ -72,7 +72,7 @@ public class SpikeKing extends TargetableSprite{
 		determinePath();
 		updatePosition();
 		calcExternalFields();
-		this.reconMap.postBlip(this.getCentroid(), 54);
+		this.reconMap.postBlip(this.getCentroid(), GameResources.SPIKE_KING_BLIP);
 		Rect bounds = new Rect((int)x, (int)y, (int)x + this.width, (int) y + this.height);
 		drawBitmapDrawable(spikeKing, bounds, canvas);
 		healthbar.draw(canvas);

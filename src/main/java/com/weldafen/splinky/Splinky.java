@@ -128,7 +128,7 @@ public class Splinky extends DestroyableSprite{
 		}
 		if (this.gravityCannonEnabled || (this.gravityCannon.getCaptureEnabled() && ! this.gravityCannon.openCircle())) 
 			this.gravityCannon.draw(canvas);
-		reconMap.postBlip(this.getCentroid(), 52);
+		reconMap.postBlip(this.getCentroid(), GameResources.SPLINKY_BLIP);
 	}
 	
 	
