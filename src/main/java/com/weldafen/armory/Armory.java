@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weldafen.data.Constants;
 import com.weldafen.data.MyDB;
 import com.weldafen.splinky.GameResources;
 import com.weldafen.splinky.MainMenu;
@@ -525,7 +526,7 @@ public class Armory extends Activity implements OnClickListener {
 			upgradeOneNext = "Upgrade: start with "+ weaponInfo.shrinkRaySpawnFunction(levelOne+1)+" shrink rays.";
 			// The cost is looked up for the current level, so it is the price of going from
 			// levelOne to levelOne + 1.
-			costOne.setText(""+weaponInfo.getCost(3, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.SHRINK_RAY_SPAWN_NUMBER_ID, levelOne));
 		}
 		
 		
@@ -556,7 +557,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Freeze Blast does "+ weaponInfo.freezeBlastDamageFunction(levelOne+1)+" damage to all enemies in blast radius.";
-			costOne.setText(""+weaponInfo.getCost(24, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.FREEZE_BLAST_DAMAGE_ID, levelOne));
 		}
 		
 		
@@ -577,7 +578,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Increase Freeze Blast radius by "+ weaponInfo.freezeBlastRadiusFunction(levelTwo+1)+"%.";
-			costTwo.setText(""+weaponInfo.getCost(23, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.FREEZE_BLAST_RADIUS_ID, levelTwo));
 		}
 		
 		
@@ -598,7 +599,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeThreeNext = "Upgrade: Increase freeze duration by "+ weaponInfo.freezeBlastDurationFunction(levelThree+1)+"%.";
-			costThree.setText(""+weaponInfo.getCost(25, levelThree));
+			costThree.setText(""+weaponInfo.getCost(Constants.FREEZE_BLAST_DURATION_ID, levelThree));
 		}
 		
 		
@@ -627,7 +628,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Light bomb has a base damage of "+ weaponInfo.lightBombDamageFunction(levelOne+1)+".";
-			costOne.setText(""+weaponInfo.getCost(14, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.LIGHT_BOMB_DAMAGE_ID, levelOne));
 		}
 		
 		
@@ -648,7 +649,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Damage reduction per branch: "+ weaponInfo.lightBombBranchFunction(levelTwo+1)+"%.";
-			costTwo.setText(""+weaponInfo.getCost(18, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.LIGHT_BOMB_BRANCH_POWER_ID, levelTwo));
 		}
 		
 		
@@ -675,7 +676,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Increase shield protect after break: "+ weaponInfo.shieldBreakRateFunction(levelOne+1)+".";
-			costOne.setText(""+weaponInfo.getCost(1, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.SHIELD_BREAK_RATE_ID, levelOne));
 		}
 		
 		
@@ -700,7 +701,7 @@ public class Armory extends Activity implements OnClickListener {
 		else{
 			upgradeInfoTwo.setText("Upgrade to start with one shield");
 			singleBarTwo.setUnlock(false);
-			costTwo.setText(""+weaponInfo.getCost(2, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.SHIELD_SPAWN_NUMBER_ID, levelTwo));
 		}
 		// The single-upgrade bar paints over the same surface that barTwo uses in other weapons'
 		// rows.
@@ -728,7 +729,7 @@ public class Armory extends Activity implements OnClickListener {
 		else{
 			upgradeInfoOne.setText("Upgrade for N.U.K.E blasts to kill motherships");
 			singleBarOne.setUnlock(false);
-			costOne.setText(""+weaponInfo.getCost(13, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.NUKE_KILL_MOTHERSHIP_ID, levelOne));
 		}
 		singleBarOne.drawLevel();
 		
@@ -750,7 +751,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Plasma Gun Damage: "+ weaponInfo.plasmaGunDamageFunction(levelOne+1)+".";
-			costOne.setText(""+weaponInfo.getCost(4, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.PLASMA_GUN_DAMAGE_ID, levelOne));
 		}
 		
 		
@@ -772,7 +773,7 @@ public class Armory extends Activity implements OnClickListener {
 		else{
 			upgradeTwoNext = "Upgrade: Plasma shots generate "+ weaponInfo.plasmaGunOverheatFunction(levelTwo+1)+" units" +
 					" of heat.";
-			costTwo.setText(""+weaponInfo.getCost(5, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.PLASMA_GUN_OVERHEAT_RATE_ID, levelTwo));
 		}
 		
 		
@@ -799,7 +800,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Fire rate increased by: "+ weaponInfo.plasmaTurretFireRateFunction(levelOne+1)+"%.";
-			costOne.setText(""+weaponInfo.getCost(7, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.PLASMA_TURRET_FIRE_RATE_ID, levelOne));
 		}
 		
 		
@@ -821,7 +822,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Range increased by: "+ weaponInfo.plasmaTurretRangeFunction(levelTwo+1)+" %.";
-			costTwo.setText(""+weaponInfo.getCost(22, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.PLASMA_TURRET_RANGE_ID, levelTwo));
 		}
 		
 		
@@ -851,7 +852,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Reactivation rate decreased by:  "+ weaponInfo.teleportFunction(levelOne+1)+"%.";
-			costOne.setText(""+weaponInfo.getCost(6, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.TELEPORT_RECOVERY_RATE_ID, levelOne));
 		}
 		
 		
@@ -878,7 +879,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Fire rate increased by: "+ weaponInfo.iceTurretFireRateFunction(levelOne+1)+"%.";
-			costOne.setText(""+weaponInfo.getCost(21, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.ICE_TURRET_FIRE_RATE_ID, levelOne));
 		}
 		
 		
@@ -900,7 +901,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Range increased by: "+ weaponInfo.iceTurretRangeFunction(levelTwo+1)+" %.";
-			costTwo.setText(""+weaponInfo.getCost(8, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.ICE_TURRET_RANGE_ID, levelTwo));
 		}
 		
 		
@@ -928,7 +929,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Rocket Bomb Damage: "+ weaponInfo.rocketBombDamageFunction(levelOne+1)+".";
-			costOne.setText(""+weaponInfo.getCost(15, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.ROCKET_BOMB_DAMAGE_ID, levelOne));
 		}
 		
 		
@@ -949,7 +950,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Increase blast radius by "+ weaponInfo.rocketBombRadiusFunction(levelTwo+1)+"%.";
-			costTwo.setText(""+weaponInfo.getCost(11, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.ROCKET_BOMB_RADIUS_ID, levelTwo));
 		}
 		
 
@@ -978,7 +979,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Fire rate increased by: "+ weaponInfo.lightTurretFireRateFunction(levelOne+1)+"%.";
-			costOne.setText(""+weaponInfo.getCost(9, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.LIGHT_TURRET_FIRE_RATE_ID, levelOne));
 		}
 		
 		
@@ -999,7 +1000,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Range increased by: "+ weaponInfo.lightTurretRangeFunction(levelTwo+1)+" %.";
-			costTwo.setText(""+weaponInfo.getCost(20, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.LIGHT_TURRET_RANGE_ID, levelTwo));
 		}
 		
 
@@ -1024,7 +1025,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Blast damage: : "+ weaponInfo.gravityCannonDamageFunction(levelOne+1)+" per bomb.";
-			costOne.setText(""+weaponInfo.getCost(16, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.GRAVITY_CANNON_DAMAGE_ID, levelOne));
 		}
 		
 		
@@ -1045,7 +1046,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Start with: "+ weaponInfo.gravityCannonBombStartFunction(levelTwo+1)+" Gravity Cannon Bombs.";
-			costTwo.setText(""+weaponInfo.getCost(12, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.GRAVITY_CANNON_SPAWN_NUMBER_ID, levelTwo));
 		}
 		
 
@@ -1073,7 +1074,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeOneNext = "Upgrade: Blast damage: : "+ weaponInfo.splinkyDecoyDamageFunction(levelOne+1)+".";
-			costOne.setText(""+weaponInfo.getCost(19, levelOne));
+			costOne.setText(""+weaponInfo.getCost(Constants.SPLINKY_DECOY_DAMAGE_ID, levelOne));
 		}
 		
 		
@@ -1094,7 +1095,7 @@ public class Armory extends Activity implements OnClickListener {
 		}
 		else{
 			upgradeTwoNext = "Upgrade: Increase blast radius by "+ weaponInfo.splinkyDecoyRadiusFunction(levelTwo+1)+"%.";
-			costTwo.setText(""+weaponInfo.getCost(10, levelTwo));
+			costTwo.setText(""+weaponInfo.getCost(Constants.SPLINKY_DECOY_RADIUS_ID, levelTwo));
 		}
 		
 

@@ -1,5 +1,6 @@
 package com.weldafen.armory;
 
+import com.weldafen.data.Constants;
 import com.weldafen.splinky.GameResources;
 import com.weldafen.splinky.R;
 
@@ -32,76 +33,76 @@ public class WeaponInfo {
 		// These are the base costs at level 0. Ids without a case, such as 17 or any weapon id,
 		// stay 0 and so cost 0 at every level.
 		switch(itemId) {
-		case 1:
+		case Constants.SHIELD_BREAK_RATE_ID:
 			upgradeCost = 8;
 			break;
-		case 2:
+		case Constants.SHIELD_SPAWN_NUMBER_ID:
 			upgradeCost = 250;
 			break;
-		case 3:
+		case Constants.SHRINK_RAY_SPAWN_NUMBER_ID:
 			upgradeCost = 7;
 			break;
-		case 4:
+		case Constants.PLASMA_GUN_DAMAGE_ID:
 			upgradeCost = 10;
 			break;
-		case 5:
+		case Constants.PLASMA_GUN_OVERHEAT_RATE_ID:
 			upgradeCost = 8;
 			break;
-		case 6:
+		case Constants.TELEPORT_RECOVERY_RATE_ID:
 			upgradeCost = 5;
 			break;
-		case 7:
+		case Constants.PLASMA_TURRET_FIRE_RATE_ID:
 			upgradeCost = 10;
 			break;
-		case 8:
+		case Constants.ICE_TURRET_RANGE_ID:
 			upgradeCost = 10;
 			break;
-		case 9:
+		case Constants.LIGHT_TURRET_FIRE_RATE_ID:
 			upgradeCost = 15;
 			break;
-		case 10:
+		case Constants.SPLINKY_DECOY_RADIUS_ID:
 			upgradeCost = 5;
 			break;
-		case 11:
+		case Constants.ROCKET_BOMB_RADIUS_ID:
 			upgradeCost = 8;
 			break;
-		case 12:
+		case Constants.GRAVITY_CANNON_SPAWN_NUMBER_ID:
 			upgradeCost = 8;
 			break;
-		case 13:
+		case Constants.NUKE_KILL_MOTHERSHIP_ID:
 			upgradeCost = 500;
 			break;
-		case 14:
+		case Constants.LIGHT_BOMB_DAMAGE_ID:
 			upgradeCost = 15;
 			break;
-		case 15:
+		case Constants.ROCKET_BOMB_DAMAGE_ID:
 			upgradeCost = 10;
 			break;
-		case 16:
+		case Constants.GRAVITY_CANNON_DAMAGE_ID:
 			upgradeCost = 10;
 			break;
-		case 18:
+		case Constants.LIGHT_BOMB_BRANCH_POWER_ID:
 			upgradeCost = 15;
 			break;
-		case 19:
+		case Constants.SPLINKY_DECOY_DAMAGE_ID:
 			upgradeCost = 7;
 			break;
-		case 20:
+		case Constants.LIGHT_TURRET_RANGE_ID:
 			upgradeCost = 15;
 			break;
-		case 21:
+		case Constants.ICE_TURRET_FIRE_RATE_ID:
 			upgradeCost = 10;
 			break;
-		case 22:
+		case Constants.PLASMA_TURRET_RANGE_ID:
 			upgradeCost = 10;
 			break;
-		case 23:
+		case Constants.FREEZE_BLAST_RADIUS_ID:
 			upgradeCost = 8;
 			break;
-		case 24:
+		case Constants.FREEZE_BLAST_DAMAGE_ID:
 			upgradeCost = 10;
 			break;
-		case 25:
+		case Constants.FREEZE_BLAST_DURATION_ID:
 			upgradeCost = 8;
 			break;
 			
