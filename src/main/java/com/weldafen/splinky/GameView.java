@@ -2046,7 +2046,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	public int getTouchWeaponCount() {
 		// The plasma gun (101) and the teleport (103) have no ammo count, so they report this
 		// sentinel.
-		int n = -99999;
+		int n = GameResources.INFINITY;
 		switch (curTouchWeapon) {
 		case GameResources.ROCKET_BOMB:
 			n = rocketBombCount;

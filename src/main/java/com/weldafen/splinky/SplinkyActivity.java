@@ -330,7 +330,7 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 			public void run() {
 				// -99999 marks an unlimited weapon. The field keeps the sentinel, but the label is
 				// blanked.
-				if(count == -99999) {
+				if(count == GameResources.INFINITY) {
 					touchWeaponCount = count;
 					curTouchWeaponCountTV.setText(""); // no display if unlimited
 				}
@@ -348,7 +348,7 @@ public class SplinkyActivity extends Activity implements View.OnClickListener, A
 		runOnUiThread(new Runnable() {
 			public void run() {
 				// Same -99999 sentinel as setTouchCount.
-				if(count == -99999) {
+				if(count == GameResources.INFINITY) {
 					buttonWeaponCount = count;
 					curButtonWeaponCountTV.setText(""); // no display if unlimited
 				}
