@@ -65,7 +65,7 @@ public class PlayerShield extends Sprite
 					(int) player.getX() + player.getWidth() + 7, (int) player.getY() + player.getHeight() + 7);
 			// Alpha is applied before it is lowered, so the first cracked frame is fully opaque
 			// and a negative value is never drawn.
-			crackedShieldDrawable.setAlpha((int) alpha);
+			crackedShieldDrawable.setAlpha(alpha);
 			drawBitmapDrawable(crackedShieldDrawable, drawArea, c);
 			alpha += alphaChange;
 			if(alpha < 0)

@@ -115,7 +115,7 @@ public class ReconMap {
 			}
 			
 			if (drawType == CIRCLE){
-				canvas.drawCircle((float)reconLoc.getX(), (float)reconLoc.getY(), blipSize, blipPaint);
+				canvas.drawCircle(reconLoc.getX(), reconLoc.getY(), blipSize, blipPaint);
 			} else {
 				// A square blip is centred on the point with 2 * blipSize sides, so size 3 gives a
 				// 6 x 6 square.

@@ -39,8 +39,8 @@ public class SplinkyFlame extends Sprite {
 
 		Coordinate splinkyCentroid = gameView.player.getCentroid();
 
-		this.x = (float) splinkyCentroid.getX();
-		this.y = (float) splinkyCentroid.getY();
+		this.x = splinkyCentroid.getX();
+		this.y = splinkyCentroid.getY();
 
 		if(magnitude > 0) { // if he's moving anywhere at all
 			

@@ -129,12 +129,12 @@ public abstract class TargetableSprite extends DestroyableSprite
 		{	
 			retargetTurns = 0;
 			reTarget(); //picks the closest target
-			targetDistance = (float) distanceToSprite(target);
+			targetDistance = distanceToSprite(target);
 		}
 		else if (target == null || !(target.isAlive()))
 		{
 			target = findClosestTarget();
-			targetDistance = (float) distanceToSprite(target);
+			targetDistance = distanceToSprite(target);
 		}		
 	}
 	

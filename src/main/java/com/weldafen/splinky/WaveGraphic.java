@@ -50,7 +50,7 @@ public class WaveGraphic
 		{
 			paint.setAlpha(alpha);
 
-			c.drawText("Wave " + turn, ((float) center.getX() - 150), ((float) center.getY() - 100),
+			c.drawText("Wave " + turn, (center.getX() - 150), (center.getY() - 100),
 					paint);
 		}
 		// Returns false once fully faded; setTurn restarts the fade.
