@@ -283,8 +283,6 @@ public class Armory extends Activity implements OnClickListener {
 		// This local dialog shadows the field d. Each confirmation dialog is dismissed through its
 		// own reference.
 		final Dialog d;
-		// A final copy so the anonymous listener below can capture the price.
-		final int price = cost;
 		d = new Dialog(this,R.style.CustomDialogTheme);
         d.setContentView(R.layout.confirm_purchase);
         d.show();
@@ -298,7 +296,7 @@ public class Armory extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				gameResources.playSound(GameResources.PURCHASE, getBaseContext());
 				d.dismiss();
-				makePurchase(price, row);
+				makePurchase(cost, row);
 				
 			}
         	

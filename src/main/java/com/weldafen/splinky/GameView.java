@@ -188,7 +188,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		overHeatLevel = 0.0;
 		lockGun = false;
 		setOnTouchListener(this);
-		db = new MyDB((SplinkyActivity) getContext());
+		db = new MyDB(getContext());
 		initSounds();
 
 	}
@@ -338,7 +338,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	private void readSavedGame() {
 		// Both answers end in finishLoadingNewGame, so no game loop runs until the player chooses.
 		if (db.getGameSaveStat("hassavedwave") == 1) {
-			final Dialog d = new Dialog((SplinkyActivity) getContext(),
+			final Dialog d = new Dialog(getContext(),
 					R.style.CustomDialogTheme);
 			d.setContentView(R.layout.confirm_purchase);
 			// The dialog cannot be cancelled, so one of the two buttons must be used to start the
@@ -974,7 +974,6 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			}
 			if (c.intersectsTarget()) {
 				if (c instanceof ShrinkRaySprite) {
-					ShrinkRaySprite s = (ShrinkRaySprite) c;
 					playSound(GameResources.SHRINK_SOUND);
 					toRemove.add(c);
 					if (c.getTarget().shrink())
@@ -1249,7 +1248,6 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			IceSpecialEffect ice = new IceSpecialEffect(freezeBlastRadius);
 			specialEffects.add(ice);
 			playFreezePowerSound();
-			int intersectCount = 0;
 			// Walked backwards because enemyDeath removes enemies from the list. Damage comes
 			// first, so an enemy killed by the blast is still frozen, though it is already out of
 			// the list.
@@ -1260,7 +1258,6 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 						enemyDeath(badGuy);
 					}
 					badGuy.freeze();
-					intersectCount++;
 				}
 			}
 		} else {
@@ -1371,7 +1368,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			@Override
 			public void run() {
 
-				final Dialog d = new Dialog((SplinkyActivity) getContext(),
+				final Dialog d = new Dialog(getContext(),
 						R.style.CustomDialogTheme);
 				d.setContentView(R.layout.treasure_dialog);
 				d.setCancelable(false);
@@ -1456,7 +1453,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			@Override
 			public void run() {
 				final Dialog resupplyDialog = new Dialog(
-						(SplinkyActivity) getContext(), R.style.CustomDialogTheme);
+						getContext(), R.style.CustomDialogTheme);
 				resupplyDialog.setContentView(R.layout.supply_dialog);
 				resupplyDialog.setCancelable(false);
 				resupplyDialog.show();
@@ -1584,8 +1581,6 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 	}
 
 	private void useTeleport(Coordinate touchLoc) {
-		boolean yes = true;
-		boolean no = false;
 		float x = touchLoc.getX();
 		float y = touchLoc.getY();
 
@@ -1597,30 +1592,30 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 						isNextGreen);
 				// The first teleport takes the current color, and the next one will take the
 				// opposite color.
-				isNextGreen = !isNextGreen ? true : no;
+				isNextGreen = !isNextGreen;
 				teleportLocs.add(newTele);
 			} else if (teleportLocs.size() == 1) {
 				ActiveTeleport newTele = new ActiveTeleport(new Coordinate(x, y),
 						isNextGreen);
 				teleportLocs.add(newTele);
-				isNextGreen = isNextGreen ? false : yes;
+				isNextGreen = !isNextGreen;
 				ActiveTeleport oldTele = teleportLocs.get(0);
 				oldTele.setLinkedTeleport(newTele);
 				newTele.setLinkedTeleport(oldTele);
 			} else if (teleportLocs.size() == 2) {
-				ActiveTeleport aT = teleportLocs.get(0);
-				ActiveTeleport aT1;
-				if ((aT.isGreen() && isNextGreen)
-						|| (!aT.isGreen() && !isNextGreen)) {
-					aT1 = teleportLocs.remove(0);
+				ActiveTeleport firstTele = teleportLocs.get(0);
+				ActiveTeleport replacedTele;
+				if ((firstTele.isGreen() && isNextGreen)
+						|| (!firstTele.isGreen() && !isNextGreen)) {
+					replacedTele = teleportLocs.remove(0);
 				} else {
-					aT1 = teleportLocs.remove(1);
+					replacedTele = teleportLocs.remove(1);
 				}
 				ActiveTeleport oldTele = teleportLocs.get(0);
 				ActiveTeleport newTele = new ActiveTeleport(new Coordinate(x, y),
-						aT1.isGreen());
+						replacedTele.isGreen());
 				teleportLocs.add(newTele);
-				isNextGreen = !aT1.isGreen() ? true : no;
+				isNextGreen = !replacedTele.isGreen();
 				oldTele.setLinkedTeleport(newTele);
 				newTele.setLinkedTeleport(oldTele);
 			}
@@ -1732,7 +1727,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 			@Override
 			public void run() {
 				gameOverDialogShown = true;
-				final Dialog d = new Dialog((SplinkyActivity) getContext(),
+				final Dialog d = new Dialog(getContext(),
 						R.style.CustomDialogTheme);
 				d.setContentView(R.layout.game_over_dialog);
 				d.setCancelable(false);
@@ -2195,7 +2190,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 
 		@Override
 		public long getItemId(int i) {
-			return (long) i;
+			return i;
 		}
 
 		@Override
@@ -2252,7 +2247,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 				holder.buy.setVisibility(View.VISIBLE);		
 			holder.cost.setText("" + holder.costAmount);
 			holder.amount.setText("x"
-					+ weaponInfo.getResupplyAmount(holder.weaponID.intValue()));
+					+ weaponInfo.getResupplyAmount(holder.weaponID));
 
 			return v;
 		}

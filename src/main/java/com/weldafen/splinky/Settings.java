@@ -38,7 +38,7 @@ public class Settings extends Activity implements View.OnClickListener{
 		soundEnabled = (CheckBox) findViewById(R.id.sound_check_box);
 		
 		// A stored value of 1 means sound is on, and anything else means off.
-		boolean checked = db.getSound() == 1 ? true : false;
+		boolean checked = db.getSound() == 1;
 		soundEnabled.setChecked(checked);
 		
 		soundEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener (){
