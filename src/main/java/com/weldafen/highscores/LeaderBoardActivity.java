@@ -112,22 +112,22 @@ public class LeaderBoardActivity extends ListActivity {
 		}
 
 		@Override
-		public LeaderBoardEntry getItem(int arg0) {
-			return scores.get(arg0);
+		public LeaderBoardEntry getItem(int position) {
+			return scores.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int pos, View arg1, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			View v = arg1;
+			View v = convertView;
 			
-			if(arg1 != null && arg1.getTag() != null)
-				holder = (ViewHolder) arg1.getTag();
+			if(convertView != null && convertView.getTag() != null)
+				holder = (ViewHolder) convertView.getTag();
 			else{
 				v = mInflater.inflate(R.layout.list_item, null);
 				
