@@ -35,7 +35,7 @@ public class Background {
         this.height = height;
         this.resource = resource;
 
-        gameBackground = GameResources.bitmaps.get("gamebackground");
+        gameBackground = GameResources.bitmaps.get(GameResources.GAME_BACKGROUND);
         totalGameWidth = gameBackground.getWidth();
         totalGameHeight = gameBackground.getHeight();
 

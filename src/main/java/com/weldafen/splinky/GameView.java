@@ -453,9 +453,6 @@ public class GameView extends SurfaceView implements View.OnTouchListener {
 		decoySplinkyCount = db.getGameSaveStat("splinkydecoycount");
 		nukeCount = db.getGameSaveStat("nukecount");
 		int[] turretInfo = db.readTurretLoc();
-		for (int i = 0; i < turretInfo.length; i++) {
-
-		}
 		// The array is read in steps of 3, so its length must be a multiple of 3. Unknown type
 		// codes are skipped.
 		for (int i = 0; i < turretInfo.length; i += 3) {

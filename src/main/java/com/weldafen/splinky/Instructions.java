@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
@@ -124,7 +123,6 @@ public class Instructions extends Activity {
 				counter++;
 			}
 			canvas.drawCircle(circleLoc.getX(), circleLoc.getY(), 60, circlePaint);
-			new BitmapDrawable(bmp);
 			surface.setImageBitmap(bmp);
 			// Advanced after drawing, so the call after the last page takes the else branch.
 			position++;
