@@ -23,32 +23,32 @@ public class CoinSprite extends SpawnableItem {
 
     private BitmapDrawable coinDrawable;
 
-    private static Bitmap speedDrop;
+    private static Bitmap coinBitmap;
 
     public CoinSprite(){
         splinky = gameView.player;
-        if (speedDrop == null){
-            speedDrop = BitmapFactory.decodeResource(resource, R.drawable.cointhree_small);
+        if (coinBitmap == null){
+            coinBitmap = BitmapFactory.decodeResource(resource, R.drawable.cointhree_small);
         }
 
-        coinDrawable = new BitmapDrawable(speedDrop);
+        coinDrawable = new BitmapDrawable(coinBitmap);
 
-        width = speedDrop.getWidth();
-        height = speedDrop.getHeight();
+        width = coinBitmap.getWidth();
+        height = coinBitmap.getHeight();
         turns = 0;
     }
 
     public CoinSprite(Coordinate c){
 
-        if (speedDrop == null){
-            speedDrop = BitmapFactory.decodeResource(resource, R.drawable.cointhree_small);
+        if (coinBitmap == null){
+            coinBitmap = BitmapFactory.decodeResource(resource, R.drawable.cointhree_small);
         }
 
-        coinDrawable = new BitmapDrawable(speedDrop);
+        coinDrawable = new BitmapDrawable(coinBitmap);
         setCenterCoordinate(c);
 
-        width = speedDrop.getWidth();
-        height = speedDrop.getHeight();
+        width = coinBitmap.getWidth();
+        height = coinBitmap.getHeight();
         turns = 0;
 
         splinky = gameView.player;
@@ -62,7 +62,7 @@ public class CoinSprite extends SpawnableItem {
         // velocity instead.
         x = (float) (x +xGravityVector);
         y = (float) (y + yGravityVector);
-        drawBitmap(speedDrop, c);
+        drawBitmap(coinBitmap, c);
         reconMap.postBlip(getCentroid(), GameResources.COIN_BLIP);
         turns++;
 

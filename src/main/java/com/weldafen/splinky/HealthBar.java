@@ -20,7 +20,7 @@ public class HealthBar extends Sprite
 	 * Decoded once and shared. Each bar wraps it in its own drawable so bounds can differ per
 	 * target.
 	 */
-	private static Bitmap hBH;
+	private static Bitmap healthBarHolderBitmap;
 	private BitmapDrawable healthBarHolder;
 	private Sprite target;
 	private Paint healthPaint;
@@ -34,12 +34,12 @@ public class HealthBar extends Sprite
 		
 		this.target = target;
 		
-		if ( hBH == null ) 
+		if ( healthBarHolderBitmap == null ) 
 		{
-			hBH = BitmapFactory.decodeResource ( resource, R.drawable.healthbarholderone );
+			healthBarHolderBitmap = BitmapFactory.decodeResource ( resource, R.drawable.healthbarholderone );
 		}
 		
-		healthBarHolder = new BitmapDrawable( hBH );
+		healthBarHolder = new BitmapDrawable( healthBarHolderBitmap );
 		width = target.getWidth();
 		height = 15;
 		x = target.getX();
@@ -63,12 +63,12 @@ public class HealthBar extends Sprite
 		
 		this.target = target;
 		
-		if ( hBH == null ) 
+		if ( healthBarHolderBitmap == null ) 
 		{
-			hBH = BitmapFactory.decodeResource ( resource, R.drawable.healthbarholderone );
+			healthBarHolderBitmap = BitmapFactory.decodeResource ( resource, R.drawable.healthbarholderone );
 		}
 		
-		healthBarHolder = new BitmapDrawable( hBH );
+		healthBarHolder = new BitmapDrawable( healthBarHolderBitmap );
 		width = target.getWidth();
 		// Turret bars are thinner, green and sit closer above the target.
 		height = 12;

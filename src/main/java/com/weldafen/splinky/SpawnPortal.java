@@ -36,14 +36,14 @@ public class SpawnPortal extends Sprite {
 		
 		// Dividing by 8 puts positions 1 to 3 centred at 2/8, 4/8 and 6/8 of the game width. A
 		// width of 1600 gives 200, so position 1 sits at x = 400 - width/2.
-		int widthFifth = background.getTotalGameWidth() / 8;
+		int widthEighth = background.getTotalGameWidth() / 8;
 		// Set x coordinate for the portal without regards to the top location 
 		switch(position) {
-			case 1: x = (widthFifth * 2) - (width/2);
+			case 1: x = (widthEighth * 2) - (width/2);
 					break;
-			case 2: x = (widthFifth * 4) - (width/2);
+			case 2: x = (widthEighth * 4) - (width/2);
 					break;
-			case 3: x = (widthFifth * 6) - (width/2);
+			case 3: x = (widthEighth * 6) - (width/2);
 					break;
 			// Position 4 sets no x here and switches to the mini bitmap's size.
 			case 4: mobilePortal = true;

@@ -211,12 +211,12 @@ public class SpikeKing extends TargetableSprite{
 		boolean intersect;
 		if (s instanceof Splinky) {
 			// Against Splinky only, the hitbox is inset 20 pixels on every side.
-			Rect splinky = new Rect((int) this.getX() + 20, (int) this.getY() + 20, 
+			Rect kingBounds = new Rect((int) this.getX() + 20, (int) this.getY() + 20, 
 					(int) this.getX() + this.getWidth() - 20, (int) this.getY() + 
 					this.getHeight() - 20);
 			Rect other = new Rect((int) s.getX(), (int) s.getY(), (int) s.getX() + 
 					s.getWidth(), (int) s.getY() + s.getHeight());
-			intersect = splinky.intersect(other);
+			intersect = kingBounds.intersect(other);
 		} 
 		else {
 			intersect = super.intersects(s);
