@@ -12,11 +12,20 @@ import com.weldafen.splinky.R;
 public class WeaponInfo {
 	
 	/* Contains the ids of all the touch screen controlled weapons */
-	public static int [] allTouchWeapons = { GameResources.ROCKET_BOMB, GameResources.LIGHT_TURRET, GameResources.ICE_TURRET, GameResources.PLASMA_TURRET, GameResources.GRAVITY_CANNON, GameResources.DECOY_SPLINKY, GameResources.PLASMA_GUN };
+	public static int [] allTouchWeapons = {
+			GameResources.ROCKET_BOMB, GameResources.LIGHT_TURRET, GameResources.ICE_TURRET,
+			GameResources.PLASMA_TURRET, GameResources.GRAVITY_CANNON, GameResources.DECOY_SPLINKY,
+			GameResources.PLASMA_GUN };
 	/* Contains the ids of all the button controlled weapons */
-	public static int [] allButtonWeapons = { GameResources.SHRINK_RAY, GameResources.NUKE, GameResources.SHIELD, GameResources.LIGHT_BOMB, GameResources.FREEZE_BLAST };
+	public static int [] allButtonWeapons = {
+			GameResources.SHRINK_RAY, GameResources.NUKE, GameResources.SHIELD,
+			GameResources.LIGHT_BOMB, GameResources.FREEZE_BLAST };
 	/* Contains the ids of all quantitative ammo weapons */
-	public static int [] ammoWeapons = { GameResources.ROCKET_BOMB, GameResources.LIGHT_BOMB, GameResources.SHIELD, GameResources.LIGHT_TURRET, GameResources.ICE_TURRET, GameResources.PLASMA_TURRET, GameResources.GRAVITY_CANNON, GameResources.DECOY_SPLINKY, GameResources.NUKE, GameResources.SHRINK_RAY, GameResources.FREEZE_BLAST };
+	public static int [] ammoWeapons = {
+			GameResources.ROCKET_BOMB, GameResources.LIGHT_BOMB, GameResources.SHIELD,
+			GameResources.LIGHT_TURRET, GameResources.ICE_TURRET, GameResources.PLASMA_TURRET,
+			GameResources.GRAVITY_CANNON, GameResources.DECOY_SPLINKY, GameResources.NUKE,
+			GameResources.SHRINK_RAY, GameResources.FREEZE_BLAST };
 	
 	// Freeze blast parameters
 	public final int freezeBlastRadiusSeed = 5;
